@@ -1,0 +1,7 @@
+package com.jaltatec.android.staples.bl.managers;
+
+import com.jaltatec.android.staples.models.workorder.WorkOrderPropertyEditParam;
+
+public interface ETAManager {
+	public void workOrderETAUpdate(WorkOrderPropertyEditParam workOrderPropertyEditParam);
+}

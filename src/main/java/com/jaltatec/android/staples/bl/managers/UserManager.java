@@ -1,0 +1,10 @@
+package com.jaltatec.android.staples.bl.managers;
+
+import com.jaltatec.android.staples.models.user.User;
+
+public interface UserManager {
+
+	public void checkUser();
+	public void logoutUser();
+	public void login(User workOrder);
+}

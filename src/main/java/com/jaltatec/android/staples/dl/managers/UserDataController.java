@@ -1,0 +1,4 @@
+package com.jaltatec.android.staples.dl.managers;
+
+public interface UserDataController {
+}
