@@ -14,7 +14,7 @@ public class RestManagerImplement implements RestManager {
     public void initRestCall(APIResponseListener mListener, Context mContext, Class type, int reqType, int methodType, String url) {
 
         APIAssets mApiAssets = new APIAssets();
-        mApiAssets.setUrl(("http://service.example/vendoriOS/StaplesiOSService.svc/" + url).replace(" ", "%20"));
+        mApiAssets.setUrl((System.getProperty("staples.baseUrl", "http://service.example/vendoriOS/StaplesiOSService.svc/") + url).replace(" ", "%20"));
         mApiAssets.setReqType(reqType);
         mApiAssets.setMethodType(methodType);
 

@@ -116,6 +116,7 @@ public class HomeActivity extends BaseActivity implements DashboardFragment.Dash
 
     @Override
     public void selectedTabNumber(int number) {
+        mCallbacks = null;
         hideSoftKeyboard();
         // Clearing the whole back stack makes each tab start from its root, so back from a tab
         // never returns to another tab's screens.

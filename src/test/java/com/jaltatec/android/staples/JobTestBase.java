@@ -1,0 +1,78 @@
+package com.jaltatec.android.staples;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.jaltatec.android.staples.models.user.GetLoginResult;
+import com.jaltatec.android.staples.models.user.LoginResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in REST server for each test and points the app's base address setting at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected static final String USER = "vendor";
+    protected static final String PASSWORD = "Vendor#123";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("staples.baseUrl", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, where Volley delivers its results, moving its clock on in small steps
+     * so that delayed posts and animations run too, until the condition holds.
+     */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Signs in at the stand-in and stores the answer as the app does after a login. */
+    protected LoginResult storeUser() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl()
+                + "Login?user=" + USER + "&password=" + URLEncoder.encode(PASSWORD, "UTF-8")).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            LoginResult user = new Gson().fromJson(reader, GetLoginResult.class).getLoginResult();
+            StapleApplication.getApplication().setUser(user);
+            return user;
+        }
+    }
+}
