@@ -1,8 +1,10 @@
 package com.jaltatec.android.staples;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jaltatec.android.staples.models.user.GetLoginResult;
 import com.jaltatec.android.staples.models.user.LoginResult;
 
@@ -10,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -64,15 +67,29 @@ public abstract class JobTestBase {
         fail("condition not met in time");
     }
 
+    /** Calls the stand-in directly, outside the app, and returns its JSON answer. */
+    protected JsonObject callServer(String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        }
+    }
+
     /** Signs in at the stand-in and stores the answer as the app does after a login. */
     protected LoginResult storeUser() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl()
-                + "Login?user=" + USER + "&password=" + URLEncoder.encode(PASSWORD, "UTF-8")).openConnection();
-        connection.setRequestMethod("POST");
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            LoginResult user = new Gson().fromJson(reader, GetLoginResult.class).getLoginResult();
-            StapleApplication.getApplication().setUser(user);
-            return user;
-        }
+        JsonObject answer = callServer("POST", "Login?user=" + USER + "&password=" + URLEncoder.encode(PASSWORD, "UTF-8"));
+        LoginResult user = new Gson().fromJson(answer, GetLoginResult.class).getLoginResult();
+        StapleApplication.getApplication().setUser(user);
+        return user;
+    }
+
+    /**
+     * What SwipeRefreshLayout does once a pull is let go: it shows the spinner and tells its
+     * listener. Under Robolectric the end of its animation, which makes that call, never comes.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 }

@@ -16,7 +16,6 @@ import com.android.client.apibulder.utils.BuilderApplication;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaltatec.android.staples.models.user.LoginResult;
 import com.jaltatec.android.staples.models.workorder.WorkOrder;
 import com.jaltatec.android.staples.rs.activities.HomeActivity;
@@ -34,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -348,9 +344,7 @@ public class WorkOrderActionsTest extends JobTestBase {
 
     /** The order as the stand-in now holds it. */
     private JsonObject serverOrder(int id) throws Exception {
-        URL url = new URL(server.baseUrl() + "WorkOrderDetail?workOrderId=" + id + "&token=" + user.getToken());
-        try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject().getAsJsonObject("WorkOrderDetailResult");
-        }
+        return callServer("GET", "WorkOrderDetail?workOrderId=" + id + "&token=" + user.getToken())
+                .getAsJsonObject("WorkOrderDetailResult");
     }
 }

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.jaltatec.android.staples.models.user.LoginResult;
 import com.jaltatec.android.staples.models.workorder.WorkOrder;
 import com.jaltatec.android.staples.models.workorder.WorkOrderParam;
@@ -33,12 +32,7 @@ import com.jaltatec.android.staples.rs.fragments.wo.WorkOrderSearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -73,8 +67,8 @@ public class WorkOrderScreensTest extends JobTestBase {
         assertEquals(user.getCnam(), text(R.id.title));
         assertTrue(view(R.id.openButton).isEnabled() && view(R.id.acknowledgeButton).isEnabled() && view(R.id.pastDueButton).isEnabled());
 
-        call("POST", "WorkOrderAckUpdate?workOrderId=1001&token=" + user.getToken());
-        pull(R.id.swipeContainer);
+        callServer("POST", "WorkOrderAckUpdate?workOrderId=1001&token=" + user.getToken());
+        pullToRefresh(view(R.id.swipeContainer));
         await(() -> notAcknowledged.getText().toString().equals("6"));
         assertEquals("17", open.getText().toString());
 
@@ -160,7 +154,7 @@ public class WorkOrderScreensTest extends JobTestBase {
 
         list.setSelection(0);
         await(() -> list.getFirstVisiblePosition() == 0);
-        pull(R.id.swipeContainer);
+        pullToRefresh(view(R.id.swipeContainer));
         await(() -> list.getAdapter().getCount() == 20);
         assertEquals(serverRows("enteredFrom=" + from), shownRows());
 
@@ -274,26 +268,10 @@ public class WorkOrderScreensTest extends JobTestBase {
         return date.getMonthValue() + "-" + date.getDayOfMonth() + "-" + date.getYear();
     }
 
-    /**
-     * What SwipeRefreshLayout does when a pull is released: under Robolectric the end of its
-     * spinner animation, which makes that call, never reaches it.
-     */
-    private void pull(int id) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view(id), "mListener").onRefresh();
-    }
-
-    private String call(String method, String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class).toString();
-        }
-    }
-
     /** The rows the server gives for these search parameters, shown as the list shows them. */
     private List<String> serverRows(String parameters) throws Exception {
-        String json = call("GET", "WorkOrderSearch?contractorId=" + user.getContractorId() + "&token=" + user.getToken() + "&" + parameters);
-        String inner = new Gson().fromJson(json, JsonObject.class).get("WorkOrderSearchResult").getAsString();
+        String inner = callServer("GET", "WorkOrderSearch?contractorId=" + user.getContractorId() + "&token=" + user.getToken() + "&" + parameters)
+                .get("WorkOrderSearchResult").getAsString();
         List<String> rows = new ArrayList<>();
         for (WorkOrder w : new Gson().fromJson(inner, WorkOrderSearchResult.class).getWorkOrderList()) {
             rows.add(String.format(activity.getString(R.string.rpo_text), w.getRpo()));
