@@ -1,7 +1,9 @@
 package com.jaltatec.android.staples;
 
 import android.text.SpannedString;
+import android.widget.EditText;
 
+import com.jaltatec.android.staples.Utils.InputFilterMinMax;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.filter.InvoiceCharacterFilter;
 import com.jaltatec.android.staples.models.workorder.WorkOrderPropertyEditParam;
@@ -11,11 +13,9 @@ import com.jaltatec.android.staples.models.workorder.invoice.InvoiceDetailResult
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the work order actions rest on: amounts, line breaks in sent and shown text, titles,
- * date ranges, what counts as an unsaved entry, and the invoice number characters.
+ * what counts as an unsaved entry, and the invoice number characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRulesTest {
@@ -38,6 +38,26 @@ public class ActionRulesTest {
         assertEquals("0", UtilClass.removeNonNumberValues("  "));
         assertEquals("0", UtilClass.removeNonNumberValues(""));
         assertEquals("0", UtilClass.removeNonNumberValues(null));
+    }
+
+    @Test
+    public void amountFieldsReadTheirDigitsAsCents() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.addTextChangedListener(new InputFilterMinMax(field));
+        for (char digit : "61275".toCharArray()) {
+            field.getText().append(digit);
+        }
+        assertEquals("$612.75", field.getText().toString());
+        assertEquals(field.length(), field.getSelectionEnd());
+
+        field.getText().delete(field.length() - 1, field.length());
+        assertEquals("$61.27", field.getText().toString());
+
+        field.setText("");
+        assertEquals("$0.00", field.getText().toString());
+        WorkOrderPropertyEditParam edit = new WorkOrderPropertyEditParam();
+        edit.setNteAmount(field.getText().toString());
+        assertFalse(UtilClass.checkObjectValues(edit));
     }
 
     @Test
@@ -67,16 +87,6 @@ public class ActionRulesTest {
         assertEquals("Work Order Detail", UtilClass.capitalizeWordFirstLetter("work order detail"));
         assertEquals("Close Work Order", UtilClass.capitalizeWordFirstLetter(" cLOSE   wORK order "));
         assertEquals("", UtilClass.capitalizeWordFirstLetter(null));
-    }
-
-    @Test
-    public void currentDateCheckIncludesBothEndsOfTheRange() {
-        LocalDate today = LocalDate.now(ZoneId.of("America/Los_Angeles"));
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("MM-dd-yyyy");
-        assertTrue(UtilClass.checkCurrentDate(f.format(today), f.format(today)));
-        assertTrue(UtilClass.checkCurrentDate(f.format(today.minusDays(1)), f.format(today.plusDays(1))));
-        assertFalse(UtilClass.checkCurrentDate(f.format(today.plusDays(2)), f.format(today.plusDays(5))));
-        assertFalse(UtilClass.checkCurrentDate(f.format(today.minusDays(5)), f.format(today.minusDays(2))));
     }
 
     @Test

@@ -25,8 +25,11 @@ import com.jaltatec.android.staples.rs.fragments.wo.nte.WorkOrderNTEFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -86,6 +89,15 @@ public class StoresAndNavigationTest extends JobTestBase {
         throw new AssertionError("no row " + storeLine);
     }
 
+    /** The stand-in's own record of a store, held by the data behind its StoreList route. */
+    private Object serverStore(String skey) throws Exception {
+        Object route = ReflectionHelpers.<Map<String, ?>>getField(server, "routes").get("/StoreList");
+        Object call = ReflectionHelpers.getField(route, "call");
+        Field data = call.getClass().getDeclaredFields()[0];
+        data.setAccessible(true);
+        return ReflectionHelpers.callInstanceMethod(data.get(call), "store", ReflectionHelpers.ClassParameter.from(String.class, skey));
+    }
+
     private static void search(HomeActivity activity) {
         activity.findViewById(R.id.searchButton).performClick();
         awaitShown(activity, StoreListFragment.class);
@@ -114,8 +126,11 @@ public class StoresAndNavigationTest extends JobTestBase {
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) result.findViewById(R.id.swipeContainer);
         await(() -> list.getChildCount() > 0);
+        assertEquals("514-555-0177", text(list.getChildAt(0), R.id.phoneTextView));
+        ReflectionHelpers.setField(serverStore("1021"), "sphn", "514-555-0100");
         pullToRefresh(swipe);
         await(() -> !swipe.isRefreshing());
+        await(() -> "514-555-0100".equals(text(list.getChildAt(0), R.id.phoneTextView)));
         assertEquals("Stores found: 2", text(result, R.id.searchResultTextView));
         assertEquals(2, list.getAdapter().getCount());
 
@@ -124,7 +139,7 @@ public class StoresAndNavigationTest extends JobTestBase {
         latestAlert().findViewById(R.id.confirm_button).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:514-555-0177", call.getDataString());
+        assertEquals("tel:514-555-0100", call.getDataString());
 
         activity.onBackPressed();
         awaitShown(activity, StoreFragment.class);

@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -135,12 +137,14 @@ public class WorkOrderActionsTest extends JobTestBase {
         FloatingEditText amount = view(R.id.requestedAmount);
         FloatingEditText reason = view(R.id.requestedReason);
 
-        amount.setText("2500");
+        type(amount, "250000");
+        assertEquals("$2500.00", amount.getText().toString());
         reason.setText("Second compressor failed");
         view(R.id.saveButton).performClick();
         assertEquals(string(R.string.value_greater_require), String.valueOf(amount.getError()));
 
-        amount.setText("2750.5");
+        type(amount, "<<<<<<275050");
+        assertEquals("$2750.50", amount.getText().toString());
         view(R.id.saveButton).performClick();
 
         awaitScreen(WorkOrderDetailFragment.class);
@@ -231,7 +235,8 @@ public class WorkOrderActionsTest extends JobTestBase {
         assertEquals(new SimpleDateFormat("MM-dd-yyyy").format(new Date()), text(R.id.invoiceDate));
 
         number.setText("-12");
-        ((TextView) view(R.id.invoiceAmount)).setText("250");
+        type(view(R.id.invoiceAmount), "25000");
+        type(view(R.id.gst), "1250");
         view(R.id.saveButton).performClick();
         assertEquals(string(R.string.valid_require), String.valueOf(number.getError()));
 
@@ -241,7 +246,9 @@ public class WorkOrderActionsTest extends JobTestBase {
         openInvoice();
 
         await(() -> "NW-9001".equals(text(R.id.invoice)));
-        assertEquals("250.00", text(R.id.invoiceAmount));
+        assertEquals("$250.00", text(R.id.invoiceAmount));
+        assertEquals("$12.50", text(R.id.gst));
+        assertEquals("$0.00", text(R.id.pst));
         assertEquals(today(), text(R.id.invoiceDate));
         assertFalse(view(R.id.invoice).isEnabled());
         assertFalse(view(R.id.invoiceAmount).isEnabled());
@@ -295,6 +302,15 @@ public class WorkOrderActionsTest extends JobTestBase {
         await(() -> view(R.id.invoiceTextView).isEnabled());
         view(R.id.invoiceTextView).performClick();
         awaitScreen(WorkOrderInvoiceFragment.class);
+    }
+
+    /** Presses the keys on the field as a user would: a digit, or '<' for delete. */
+    private static void type(EditText field, String keys) {
+        for (char key : keys.toCharArray()) {
+            int code = key == '<' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + (key - '0');
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
     }
 
     private void awaitScreen(Class<? extends Fragment> screen) {

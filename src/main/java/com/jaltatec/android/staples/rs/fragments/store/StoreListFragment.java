@@ -170,7 +170,9 @@ public class StoreListFragment extends Fragment {
 
             // When the result is null or empty, no adapter is created and the count line shows 0.
             if (adapter != null) {
+                adapter.items = items;
                 adapter.notifyDataSetChanged();
+                setupCount(adapter.getCount());
             } else if (items != null && !items.isEmpty()) {
                 adapter = new ListAdapter(getActivity(), items);
                 istView.setAdapter(adapter);
