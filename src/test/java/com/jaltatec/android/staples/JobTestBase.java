@@ -3,6 +3,9 @@ package com.jaltatec.android.staples;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.android.client.apibulder.utils.BuilderApplication;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaltatec.android.staples.models.user.GetLoginResult;
@@ -12,14 +15,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -37,16 +45,44 @@ public abstract class JobTestBase {
     protected static final String PASSWORD = "Vendor#123";
 
     protected StandInServer server;
+    /** URLs of the app's finished requests, in order. */
+    protected final List<String> sent = new CopyOnWriteArrayList<>();
+    private final RequestQueue.RequestFinishedListener<Object> recorder = new RequestQueue.RequestFinishedListener<Object>() {
+        @Override
+        public void onRequestFinished(Request<Object> request) {
+            sent.add(request.getUrl());
+        }
+    };
 
     @Before
     public void startServer() {
         server = StandInServer.start(0);
         System.setProperty("staples.baseUrl", server.baseUrl());
+        BuilderApplication.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(recorder);
     }
 
     @After
     public void stopServer() {
+        BuilderApplication.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(recorder);
         server.stop();
+    }
+
+    /** How many finished requests went to this call, e.g. "WorkOrderETAUpdate". */
+    protected int sentTo(String call) {
+        int n = 0;
+        for (String url : sent) {
+            if (url.startsWith(server.baseUrl() + call + "?")) n++;
+        }
+        return n;
+    }
+
+    /** The stand-in's data behind its routes, for a test that changes what the server holds. */
+    protected Object standInData() throws Exception {
+        Object route = ReflectionHelpers.<Map<String, ?>>getField(server, "routes").get("/StoreList");
+        Object call = ReflectionHelpers.getField(route, "call");
+        Field data = call.getClass().getDeclaredFields()[0];
+        data.setAccessible(true);
+        return data.get(call);
     }
 
     /**

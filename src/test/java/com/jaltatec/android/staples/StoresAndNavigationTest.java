@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -91,11 +89,7 @@ public class StoresAndNavigationTest extends JobTestBase {
 
     /** The stand-in's own record of a store, held by the data behind its StoreList route. */
     private Object serverStore(String skey) throws Exception {
-        Object route = ReflectionHelpers.<Map<String, ?>>getField(server, "routes").get("/StoreList");
-        Object call = ReflectionHelpers.getField(route, "call");
-        Field data = call.getClass().getDeclaredFields()[0];
-        data.setAccessible(true);
-        return ReflectionHelpers.callInstanceMethod(data.get(call), "store", ReflectionHelpers.ClassParameter.from(String.class, skey));
+        return ReflectionHelpers.callInstanceMethod(standInData(), "store", ReflectionHelpers.ClassParameter.from(String.class, skey));
     }
 
     private static void search(HomeActivity activity) {
@@ -158,6 +152,17 @@ public class StoresAndNavigationTest extends JobTestBase {
         assertEquals("phone", contacts(allList, "Store #2310"));
         assertEquals("fax manager", contacts(allList, "Store #4102"));
         assertEquals("phone fax manager assistant", contacts(allList, "Store #0123"));
+    }
+
+    @Test
+    public void storeSearchSendsAKeyWithAHashSignAsTyped() throws Exception {
+        HomeActivity activity = home();
+        tapTab(activity, 1);
+        awaitShown(activity, StoreFragment.class);
+        ((EditText) shown(activity).getView().findViewById(R.id.storeKeyEditText)).setText("#1021");
+        search(activity);
+        assertEquals("Stores found: 0", text(shown(activity).getView(), R.id.searchResultTextView));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -14,9 +14,6 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.android.client.apibulder.utils.BuilderApplication;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.jaltatec.android.staples.models.user.LoginResult;
 import com.jaltatec.android.staples.models.workorder.WorkOrder;
@@ -29,19 +26,18 @@ import com.jaltatec.android.staples.rs.fragments.wo.eta.WorkOrderETAFragment;
 import com.jaltatec.android.staples.rs.fragments.wo.invoice.WorkOrderInvoiceFragment;
 import com.jaltatec.android.staples.rs.fragments.wo.nte.WorkOrderNTEFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -61,19 +57,6 @@ public class WorkOrderActionsTest extends JobTestBase {
 
     private HomeActivity home;
     private LoginResult user;
-    /** URLs of the app's finished requests, in order. */
-    private final List<String> sent = new CopyOnWriteArrayList<>();
-    private final RequestQueue.RequestFinishedListener<Object> recorder = new RequestQueue.RequestFinishedListener<Object>() {
-        @Override
-        public void onRequestFinished(Request<Object> request) {
-            sent.add(request.getUrl());
-        }
-    };
-
-    @After
-    public void stopRecording() {
-        BuilderApplication.getRequestQueue(RuntimeEnvironment.getApplication()).removeRequestFinishedListener(recorder);
-    }
 
     @Test
     public void acknowledgeStoresTheAckAndTheRefetchedDetailShowsItsDate() throws Exception {
@@ -92,6 +75,24 @@ public class WorkOrderActionsTest extends JobTestBase {
         }
         assertTrue(broadcast);
         assertEquals(today(), serverOrder(1001).get("acknowledgeDate").getAsString());
+    }
+
+    @Test
+    public void aFailedAcknowledgeShowsWhyAndOffersTheLinkAgain() throws Exception {
+        openDetail(1002);
+        ReflectionHelpers.<Map<String, ?>>getField(standInData(), "orders").remove("1002");
+        view(R.id.requestAcknowledge).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Work order not found", ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.requestAcknowledge).getVisibility());
+
+        server.stop();
+        ShadowDialog.getLatestDialog().dismiss();
+        view(R.id.requestAcknowledge).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(string(R.string.server_error), ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.requestAcknowledge).getVisibility());
+        assertEquals(View.GONE, view(R.id.avi).getVisibility());
     }
 
     @Test
@@ -282,7 +283,6 @@ public class WorkOrderActionsTest extends JobTestBase {
 
     private void openDetail(int id) throws Exception {
         user = storeUser();
-        BuilderApplication.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(recorder);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         WorkOrder workOrder = new WorkOrder();
         workOrder.setWorkOrderId(id);
@@ -337,14 +337,6 @@ public class WorkOrderActionsTest extends JobTestBase {
 
     private static String today() {
         return SERVER_DAY.format(LocalDate.now());
-    }
-
-    private int sentTo(String call) {
-        int n = 0;
-        for (String url : sent) {
-            if (url.startsWith(server.baseUrl() + call + "?")) n++;
-        }
-        return n;
     }
 
     private static String spinnerRow(Spinner spinner, int position) {

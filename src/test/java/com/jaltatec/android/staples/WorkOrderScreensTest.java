@@ -86,6 +86,17 @@ public class WorkOrderScreensTest extends JobTestBase {
         assertEquals(activity.getString(R.string.filter_not_acknowledge), text(R.id.filterTextView).trim());
         assertEquals(String.format(activity.getString(R.string.search_count), 6), text(R.id.searchResultTextView));
         assertEquals(serverRows("notAcknowledged=1"), shownRows());
+
+        for (WorkOrder w : serverOrders("notAcknowledged=1")) {
+            callServer("POST", "WorkOrderAckUpdate?workOrderId=" + w.getWorkOrderId() + "&token=" + user.getToken());
+        }
+        pullToRefresh(view(R.id.swipeContainer));
+        await(() -> text(R.id.searchResultTextView).equals(String.format(activity.getString(R.string.search_count), 0)));
+        ListView list = view(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -132,6 +143,12 @@ public class WorkOrderScreensTest extends JobTestBase {
         assertEquals(activity.getString(R.string.select_any),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         assertTrue(screen() instanceof WorkOrderSearchFragment);
+
+        type(R.id.storeNumberTextView, "#0123");
+        click(R.id.img_search);
+        await(() -> screen() instanceof WOListFragment && screen().getView() != null);
+        assertEquals("Store: #0123", text(R.id.filterTextView));
+        await(() -> sent.stream().anyMatch(url -> url.contains("/WorkOrderSearch?") && url.contains("&skey=%230123&")));
     }
 
     @Test
@@ -163,6 +180,15 @@ public class WorkOrderScreensTest extends JobTestBase {
         shadowOf((View) row.findViewById(R.id.container)).checkedPerformClick();
         await(() -> screen() instanceof WorkOrderDetailFragment && screen().getView() != null
                 && text(R.id.rpoTextView).equals(rpo));
+
+        int searches = sentTo("WorkOrderSearch");
+        activity.onBackPressed();
+        awaitList();
+        await(() -> sentTo("WorkOrderSearch") > searches);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        assertEquals(searches + 1, sentTo("WorkOrderSearch"));
+        assertEquals(serverRows("enteredFrom=" + from), shownRows());
     }
 
     @Test
@@ -270,13 +296,17 @@ public class WorkOrderScreensTest extends JobTestBase {
 
     /** The rows the server gives for these search parameters, shown as the list shows them. */
     private List<String> serverRows(String parameters) throws Exception {
-        String inner = callServer("GET", "WorkOrderSearch?contractorId=" + user.getContractorId() + "&token=" + user.getToken() + "&" + parameters)
-                .get("WorkOrderSearchResult").getAsString();
         List<String> rows = new ArrayList<>();
-        for (WorkOrder w : new Gson().fromJson(inner, WorkOrderSearchResult.class).getWorkOrderList()) {
+        for (WorkOrder w : serverOrders(parameters)) {
             rows.add(String.format(activity.getString(R.string.rpo_text), w.getRpo()));
         }
         return rows;
+    }
+
+    private List<WorkOrder> serverOrders(String parameters) throws Exception {
+        String inner = callServer("GET", "WorkOrderSearch?contractorId=" + user.getContractorId() + "&token=" + user.getToken() + "&" + parameters)
+                .get("WorkOrderSearchResult").getAsString();
+        return new Gson().fromJson(inner, WorkOrderSearchResult.class).getWorkOrderList();
     }
 
     private List<String> shownRows() {

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
 
 public class BuilderApplication {
 
-	private static boolean requestQueueInitialized = false;
+	private static volatile boolean requestQueueInitialized = false;
 	private static RequestQueue requestQueue;
 	
 	private BuilderApplication() {}	
@@ -31,7 +31,7 @@ public class BuilderApplication {
     	
     	if (!requestQueueInitialized) {
     		
-    		synchronized (ctx) {
+    		synchronized (BuilderApplication.class) {
     			if (!requestQueueInitialized) {
     	    		// Created once and then reused. The ctx argument only matters on the first
     	    		// call and is ignored after that.

@@ -120,7 +120,7 @@ public class DateString {
     public String bundleToDateString(Bundle bundle) {
         String dateString = "Date";
         try {
-            dateString = bundle.getInt(mYear) + "-" + bundle.getInt(mMonth) + "-" + bundle.getInt(mDay);
+            dateString = bundle.getInt(mYear) + "-" + (bundle.getInt(mMonth) + 1) + "-" + bundle.getInt(mDay);
         } catch (Exception e) {
             e.printStackTrace();
         }

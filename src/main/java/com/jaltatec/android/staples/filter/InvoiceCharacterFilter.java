@@ -11,7 +11,7 @@ public class InvoiceCharacterFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence src, int start,
                                int end, Spanned dst, int dstart, int dend) {
-        if (src.equals(" ")) {
+        if (src.toString().equals(" ")) {
             return src;
         }else{
             if ( !src.toString().matches("[A-Z0-9\\-]+") ) {

@@ -230,8 +230,9 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public String getBodyContentType() {
-        // Every request from this class declares a UTF-8 JSON body.
-        return PROTOCOL_CONTENT_TYPE;
+        // A JSON string body is declared as UTF-8 JSON; a body built from params keeps Volley's
+        // form content type.
+        return mRequestBody == null ? super.getBodyContentType() : PROTOCOL_CONTENT_TYPE;
     }
 
     @Override

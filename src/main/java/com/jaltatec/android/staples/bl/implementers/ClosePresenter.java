@@ -52,11 +52,13 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
         // response tagged with any other code is dropped.
         final int methodCode = 1012;
         try {
-            // The user is not null-checked here. A missing user throws on getToken, and the catch
-            // then shows a server error instead of user_data_missing.
             LoginResult user = StapleApplication.getApplication().getUser_2();
-            String url = String.format(mContext.getString(R.string.url_WorkOrderCloseReasons), user.getToken());
-            mRestManager.initRestCall(this, mContext, GetCloseReasonResult.class, method, methodCode, url);
+            if (user != null && user.getToken() != null) {
+                String url = String.format(mContext.getString(R.string.url_WorkOrderCloseReasons), user.getToken());
+                mRestManager.initRestCall(this, mContext, GetCloseReasonResult.class, method, methodCode, url);
+            } else {
+                mViewManager.showMessage(mContext.getString(R.string.user_data_missing));
+            }
         } catch (final Exception e) {
             StapleApplication.print(e);
             onErrorResponse(null);

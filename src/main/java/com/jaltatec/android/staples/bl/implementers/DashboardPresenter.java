@@ -1,6 +1,7 @@
 package com.jaltatec.android.staples.bl.implementers;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.client.apibulder.APIAssets;
 import com.android.client.apibulder.managers.APIResponseListener;
@@ -88,8 +89,8 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
                 // entered from and to dates, open, acknowledgement, billable, past due, invoiced,
                 // ETA start and end dates, page number, count, token. If the template has more
                 // placeholders than arguments, String.format throws, and the catch reports a
-                // server error.
-                url = String.format(mContext.getString(R.string.url_workOrderSearch), user.getContractorId(), workOrderParam.getSkey() != null ? workOrderParam.getSkey() : defaultValue, workOrderParam.getRpo() != null ? workOrderParam.getRpo() : defaultValue, workOrderParam.getEnteredFromData() != null ? workOrderParam.getEnteredFromData() : defaultValue, workOrderParam.getEnterdToDate() != null ? workOrderParam.getEnterdToDate() : defaultValue, workOrderParam.getOpen() != null ? workOrderParam.getOpen() : defaultValue, workOrderParam.getAcknowledgement() != null ? workOrderParam.getAcknowledgement() : defaultValue, workOrderParam.getBillable() != null ? workOrderParam.getBillable() : defaultValue, workOrderParam.getPastDue() != null ? workOrderParam.getPastDue() : defaultValue, workOrderParam.getInvoiced() != null ? workOrderParam.getInvoiced() : defaultValue, workOrderParam.getEtaStartDate() != null ? workOrderParam.getEtaStartDate() : defaultValue, workOrderParam.getEtaEndDate() != null ? workOrderParam.getEtaEndDate() : defaultValue, workOrderParam.getPageNumber() != null ? workOrderParam.getPageNumber() : defaultValue, workOrderParam.getCount() != null ? workOrderParam.getCount() : defaultValue, user.getToken());
+                // server error. The typed store key and rpo are URL-encoded.
+                url = String.format(mContext.getString(R.string.url_workOrderSearch), user.getContractorId(), workOrderParam.getSkey() != null ? Uri.encode(workOrderParam.getSkey()) : defaultValue, workOrderParam.getRpo() != null ? Uri.encode(workOrderParam.getRpo()) : defaultValue, workOrderParam.getEnteredFromData() != null ? workOrderParam.getEnteredFromData() : defaultValue, workOrderParam.getEnterdToDate() != null ? workOrderParam.getEnterdToDate() : defaultValue, workOrderParam.getOpen() != null ? workOrderParam.getOpen() : defaultValue, workOrderParam.getAcknowledgement() != null ? workOrderParam.getAcknowledgement() : defaultValue, workOrderParam.getBillable() != null ? workOrderParam.getBillable() : defaultValue, workOrderParam.getPastDue() != null ? workOrderParam.getPastDue() : defaultValue, workOrderParam.getInvoiced() != null ? workOrderParam.getInvoiced() : defaultValue, workOrderParam.getEtaStartDate() != null ? workOrderParam.getEtaStartDate() : defaultValue, workOrderParam.getEtaEndDate() != null ? workOrderParam.getEtaEndDate() : defaultValue, workOrderParam.getPageNumber() != null ? workOrderParam.getPageNumber() : defaultValue, workOrderParam.getCount() != null ? workOrderParam.getCount() : defaultValue, user.getToken());
                 mRestManager.initRestCall(this, mContext, GetWorkOrderSearchResult.class, method, methodCode, url);
             } else {
                 mViewManager.showMessage(mContext.getString(R.string.user_data_missing));

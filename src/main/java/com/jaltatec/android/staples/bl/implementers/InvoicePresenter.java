@@ -87,6 +87,10 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
             String tempInvoiceCredit;
             String default_currency = mContext.getResources().getString(R.string.default_currency);
             LoginResult resultLoginResult = StapleApplication.getApplication().getUser_2();
+            if (resultLoginResult == null || resultLoginResult.getToken() == null) {
+                mViewManager.showMessage(mContext.getString(R.string.user_data_missing));
+                return;
+            }
             String default_value = mContext.getString(R.string.default_url_value);
             String default_numeric = mContext.getString(R.string.default_url_numeric);
             if (invoiceDetailResult.getWorkOrderId() != null && invoiceDetailResult.getWorkOrderId().trim().length() > 0) {

@@ -1,6 +1,7 @@
 package com.jaltatec.android.staples.bl.implementers;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.client.apibulder.APIAssets;
 import com.android.client.apibulder.managers.APIResponseListener;
@@ -50,8 +51,8 @@ public class StorePresenter implements APIResponseListener, StoreManager {
                         Request.Method.GET,
                         1005,
                         String.format(mContext.getString(R.string.url_store),
-                                ((storeParam.getProvince() != null && !storeParam.getProvince().equalsIgnoreCase("All")) ? storeParam.getProvince() : default_value),
-                                ((storeParam.getSkey() != null && storeParam.getSkey().length() > 0) ? storeParam.getSkey() : default_value),
+                                ((storeParam.getProvince() != null && !storeParam.getProvince().equalsIgnoreCase("All")) ? Uri.encode(storeParam.getProvince()) : default_value),
+                                ((storeParam.getSkey() != null && storeParam.getSkey().length() > 0) ? Uri.encode(storeParam.getSkey()) : default_value),
                                 resultLoginResult.getToken()));
             } else {
                 mViewManager.showMessage(mContext.getString(R.string.user_data_missing));

@@ -155,8 +155,8 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Null view, button or value is tolerated. This method only ever enables a button; disabling
-     * happens in initView and disableAll.
+     * Null view, button or value is tolerated. A count above zero enables the button and any
+     * other count disables it; initView and disableAll disable them too.
      */
     private void displayText(TextView textView, RippleView button, Integer value) {
         try {
@@ -164,10 +164,9 @@ public class DashboardFragment extends Fragment {
                 textView.setText(value.toString() != null ? value.toString() : getString(R.string.count));
 
             try {
-                // A zero or missing count leaves the button disabled, so an empty list cannot be
-                // opened.
-                if (value != null && value > 0 && button != null) {
-                    button.setEnabled(true);
+                // A zero or missing count disables the button, so an empty list cannot be opened.
+                if (button != null) {
+                    button.setEnabled(value != null && value > 0);
                 }
             } catch (Exception e) {
                 StapleApplication.print(e);

@@ -67,7 +67,9 @@ public class StoreFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners and entries, so it is set up once.
+        if (clearButton == null)
+            initView(view);
         setupToolbar();
     }
 

@@ -123,6 +123,9 @@ public class WOListFragment extends Fragment {
         // A recreated view has a new ListView with no adapter, so clearing this makes
         // setupListData build and attach a fresh one.
         adapter = null;
+        // Setting the scroll listener on the new, empty list reports a scroll at once, so no next
+        // page may be asked for until the first page of this view has arrived.
+        endlessScrollListener.loading = true;
         initView(view);
         setupToolbar();
         setupWOParam(mParam);
@@ -157,9 +160,11 @@ public class WOListFragment extends Fragment {
     private void callWorkOrderSearch(WorkOrderParam param) {
         try {
             // A first-page request can return fewer rows than the list held before. Resetting the
-            // scroll listener's count lets it detect the new rows and page again.
+            // scroll listener's count lets it detect the new rows and page again, and no next
+            // page is asked for until they have arrived.
             if (param.getPageNumber() <= 1) {
                 endlessScrollListener.previousTotal = 0;
+                endlessScrollListener.loading = true;
             }
             mPresenter.getWorkOrderSearchResult(mParam);
         } catch (Exception e) {
@@ -267,9 +272,10 @@ public class WOListFragment extends Fragment {
                 swipeContainer.setRefreshing(false);
             }
             // Page 1 replaces the list and later pages append to it. An empty or null later page
-            // leaves the list unchanged.
+            // leaves the list unchanged; an empty first page empties it.
             if (mParam.getPageNumber() == 1) {
                 mItems.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             if (items != null && !items.isEmpty()) {

@@ -24,6 +24,8 @@ import com.jaltatec.android.staples.rs.fragments.wo.nte.WorkOrderNTEFragment;
 import com.jaltatec.android.staples.rs.viewmangers.WOBriefViewManager;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Compact summary of one work order with its action links: NTE increase, ETA change, acknowledge
  * and close. Data and visibility come in through the arguments, and the parent later pushes fresh
@@ -69,8 +71,8 @@ public class WorkOrderBriefFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both argument keys are optional. A missing key leaves the field null, and
-        // setupDetailsView then skips all field updates.
+        // Both argument keys are optional. A missing key leaves the field null: without data
+        // setupDetailsView skips all field updates, and without visibility it shows no action link.
         if (getArguments() != null) {
             if (getArguments().containsKey(DATA)) {
                 mData = (WorkOrderDetailResult) getArguments().getSerializable(DATA);
@@ -80,8 +82,8 @@ public class WorkOrderBriefFragment extends BaseFragment {
                 mVisibility = (WorkOrderDetailVisibility) getArguments().getSerializable(VISIBILITY);
             }
         }
-        // After an acknowledge request, the spinner is hidden before the result is handled.
-        // Messages from the presenter are not shown by this fragment.
+        // After an acknowledge request, the spinner is hidden before the result is handled. A
+        // failure brings the link back and shows the presenter's message.
         mPresenter = new WOBriefPresenter(getActivity(), new WOBriefViewManager() {
             @Override
             public void workOrderACKUpdate(WorkOrderAckUpdateResult data) {
@@ -101,7 +103,9 @@ public class WorkOrderBriefFragment extends BaseFragment {
 
             @Override
             public void showMessage(String message) {
-
+                startAnim(false);
+                displayWidget(requestAcknowledge, true);
+                showMessagePopup(message);
             }
         });
     }
@@ -109,7 +113,8 @@ public class WorkOrderBriefFragment extends BaseFragment {
     /**
      * A broadcast of ACTION_WO_DETAIL is sent only when the message equals R.string.success,
      * ignoring case. WorkOrderDetailFragment listens for it and refetches, which refreshes this
-     * view. Null data, a null message or any other message does nothing.
+     * view. Any other message brings the acknowledge link back and is shown. Null data or a null
+     * message does nothing.
      */
     private void processWorkOrderACKUpdate(WorkOrderAckUpdateResult data) {
         try {
@@ -118,6 +123,9 @@ public class WorkOrderBriefFragment extends BaseFragment {
                     Intent tempIntent = new Intent();
                     tempIntent.setAction("com.jaltatec.android.staples.Utils.ACTION_WO_DETAIL");
                     getActivity().sendBroadcast(tempIntent);
+                } else {
+                    displayWidget(requestAcknowledge, true);
+                    showMessagePopup(data.getMessage());
                 }
             }
 
@@ -126,10 +134,14 @@ public class WorkOrderBriefFragment extends BaseFragment {
         }
     }
 
+    private void showMessagePopup(String message) {
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText("Sorry...").setContentText(message).show();
+    }
+
     /**
      * Showing the spinner also hides the acknowledge link, so it cannot be tapped twice while the
-     * request runs. Hiding the spinner does not bring the link back; setupDetailsView decides that
-     * once the refetched data arrives.
+     * request runs. Hiding the spinner does not bring the link back; after a success
+     * setupDetailsView decides that once the refetched data arrives.
      */
     private void startAnim(boolean flag) {
         try {
@@ -175,7 +187,7 @@ public class WorkOrderBriefFragment extends BaseFragment {
                     requestIncrease.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                 }
 
-                if (mVisibility.getRequestIncrease() != null && mVisibility.getRequestIncrease()) {
+                if (mVisibility != null && mVisibility.getRequestIncrease() != null && mVisibility.getRequestIncrease()) {
                     displayWidget(requestIncrease, true);
                 }
 
@@ -189,7 +201,7 @@ public class WorkOrderBriefFragment extends BaseFragment {
                     requestChange.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                 }
 
-                if (mVisibility.getRequestChange() != null && mVisibility.getRequestChange()) {
+                if (mVisibility != null && mVisibility.getRequestChange() != null && mVisibility.getRequestChange()) {
                     displayWidget(requestChange, true);
                 }
 
@@ -198,7 +210,7 @@ public class WorkOrderBriefFragment extends BaseFragment {
                 if (data.getClosedDate() != null && data.getClosedDate().trim().length() > 0) {
                     displayWidget(requestClose, false);
                 } else {
-                    if (mVisibility.getRequestClose() != null && mVisibility.getRequestClose()) {
+                    if (mVisibility != null && mVisibility.getRequestClose() != null && mVisibility.getRequestClose()) {
                         displayWidget(requestClose, true);
                     }
                 }
@@ -208,7 +220,7 @@ public class WorkOrderBriefFragment extends BaseFragment {
                 if (data.getAcknowledgeDate() != null && data.getAcknowledgeDate().trim().length() > 0) {
                     displayWidget(requestAcknowledge, false);
                 } else {
-                    if (mVisibility.getRequestAcknowledge() != null && mVisibility.getRequestAcknowledge()) {
+                    if (mVisibility != null && mVisibility.getRequestAcknowledge() != null && mVisibility.getRequestAcknowledge()) {
                         displayWidget(requestAcknowledge, true);
                     }
                 }

@@ -159,7 +159,7 @@ public class WorkOrderDetailFragment extends Fragment {
             // Carriage returns become newlines before parsing. An empty or whitespace-only result
             // shows R.string.na. API 24 and later use the mode flag; older versions use the
             // single-argument overload.
-            String tempValue = value.replace("\r", "\n");
+            String tempValue = value == null ? null : value.replace("\r", "\n");
             if (editText != null && tempValue != null && tempValue.trim().length() > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     editText.setText(Html.fromHtml(tempValue, Html.FROM_HTML_MODE_LEGACY));

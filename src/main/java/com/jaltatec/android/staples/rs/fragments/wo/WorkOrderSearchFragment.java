@@ -80,7 +80,9 @@ public class WorkOrderSearchFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            initView(view);
+            // A reused view keeps its listeners and entries, so it is set up once.
+            if (clearButton == null)
+                initView(view);
 
             setupToolbar();
 

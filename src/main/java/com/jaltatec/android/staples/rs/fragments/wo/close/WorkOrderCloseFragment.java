@@ -105,7 +105,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and returned again when the view is recreated. onViewCreated
-        // still runs initView on it each time, setting listeners and child fragments again.
+        // runs initView on it only the first time.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_work_order_close, container, false);
         }
@@ -115,7 +115,9 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners, entries and brief fragment, so it is set up once.
+        if (clearButton == null)
+            initView(view);
         setupToolbar();
         // The reasons are requested after initView, so reasonSpinner exists when the result
         // arrives.

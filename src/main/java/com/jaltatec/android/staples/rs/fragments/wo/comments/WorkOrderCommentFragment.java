@@ -135,7 +135,9 @@ public class WorkOrderCommentFragment extends BaseFragment implements HomeActivi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners, entries and brief fragment, so it is set up once.
+        if (commentsList == null)
+            initView(view);
         setupToolbar();
         setupWOORderData();
         // mData must be non-null here; a missing argument makes this throw.
@@ -316,6 +318,9 @@ public class WorkOrderCommentFragment extends BaseFragment implements HomeActivi
                 view = inflater.inflate(R.layout.item_wo_comment_row_view, viewGroup, false);
             timeTextView = (TextView) view.findViewById(R.id.timeTextView);
             dataTextView = (TextView) view.findViewById(R.id.dataTextView);
+            // Cleared first, so a recycled row whose line cannot be split shows no earlier comment.
+            timeTextView.setText("");
+            dataTextView.setText("");
             // Each comment line is a single string that showText splits into a time part and an
             // information part.
             showText(timeTextView, dataTextView, items.get(i).getCommentline());

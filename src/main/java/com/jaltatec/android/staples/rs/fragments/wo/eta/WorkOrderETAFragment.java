@@ -97,7 +97,9 @@ public class WorkOrderETAFragment extends BaseFragment implements ETAViewManager
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners, entries and brief fragment, so it is set up once.
+        if (clearButton == null)
+            initView(view);
         setupToolbar();
     }
 

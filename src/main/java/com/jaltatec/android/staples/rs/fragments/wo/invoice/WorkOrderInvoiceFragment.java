@@ -637,9 +637,13 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners, entries and brief fragment, so it is set up once.
+        boolean newView = clearButton == null;
+        if (newView)
+            initView(view);
         setupToolbar();
-        mPresenter.invoiceDetail(mParam);
+        if (newView)
+            mPresenter.invoiceDetail(mParam);
     }
 
     /**

@@ -140,11 +140,14 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
+        // A reused view keeps its listeners, entries and brief fragment, so it is set up once.
+        if (clearButton == null)
+            initView(view);
         setupToolbar();
         // Must exist before the user types, because both text watchers write into this object on
-        // every change.
-        tempParam = new WorkOrderPropertyEditParam();
+        // every change. A reused view keeps the object that its entries were written into.
+        if (tempParam == null)
+            tempParam = new WorkOrderPropertyEditParam();
     }
 
     private void showDataClearConfirmation() {
@@ -338,7 +341,7 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
             // A missing original NTE counts as 0, so any positive amount passes.
             double nteValue = 0;
             if (mData != null && mData.getNte() != null) {
-                nteValue = Double.parseDouble(mData.getNte());
+                nteValue = Double.parseDouble(mData.getNte().replaceAll("[^\\d.]", ""));
             }
             // Must be strictly greater: 500 against an original 500 is rejected.
             if (value > nteValue) {
