@@ -80,7 +80,7 @@ public class StapleApplication extends Application {
         this.preferences.edit().putString(getString(R.string.pref_user), new Gson().toJson(loginResult)).apply();
     }
 
-    public LoginResult getUser_2() {
+    public LoginResult getStoredUser() {
         String userString = this.preferences.getString(getString(R.string.pref_user), null);
         // Returns null when no user is stored, because Gson maps a null string to null.
         return new Gson().fromJson(userString, LoginResult.class);

@@ -59,7 +59,7 @@ public class SessionTest extends JobTestBase {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        LoginResult user = app.getUser_2();
+        LoginResult user = app.getStoredUser();
         assertEquals("42", user.getContractorId());
         assertNotNull(user.getToken());
 
@@ -89,7 +89,7 @@ public class SessionTest extends JobTestBase {
         typeAndSignIn(USER, "wrong");
         await(() -> latestAlert() != null && latestAlert().getAlerType() == SweetAlertDialog.ERROR_TYPE);
         assertEquals("Username or password is incorrect", latestAlert().getContentText());
-        assertNull(app.getUser_2());
+        assertNull(app.getStoredUser());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -114,7 +114,7 @@ public class SessionTest extends JobTestBase {
         assertEquals(activity.getString(R.string.logout_title), latestAlert().getTitleText());
         latestAlert().findViewById(R.id.confirm_button).performClick();
 
-        assertNull(app.getUser_2());
+        assertNull(app.getStoredUser());
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
@@ -125,7 +125,7 @@ public class SessionTest extends JobTestBase {
         Intent login = awaitStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.hasExtra(LoginActivity.DATA));
-        assertNull(app.getUser_2());
+        assertNull(app.getStoredUser());
 
         Dialog before = ShadowDialog.getLatestDialog();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -139,6 +139,6 @@ public class SessionTest extends JobTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         LoginActivity activity = typeAndSignIn(USER, PASSWORD);
         assertEquals(activity.getString(R.string.no_internet), latestAlert().getContentText());
-        assertNull(app.getUser_2());
+        assertNull(app.getStoredUser());
     }
 }

@@ -52,7 +52,7 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
         // response tagged with any other code is dropped.
         final int methodCode = 1012;
         try {
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
                 String url = String.format(mContext.getString(R.string.url_WorkOrderCloseReasons), user.getToken());
                 mRestManager.initRestCall(this, mContext, GetCloseReasonResult.class, method, methodCode, url);
@@ -77,7 +77,7 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
         try {
             StapleApplication.print(workOrderCloseParam.toString());
 
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
                 String reason = workOrderCloseParam.getReason();
                 String completion_comment = workOrderCloseParam.getClosedComment();

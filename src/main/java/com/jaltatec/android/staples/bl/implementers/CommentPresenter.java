@@ -49,7 +49,7 @@ public class CommentPresenter implements APIResponseListener, CommentManager {
         final int methodCode = 1006;
         try {
             StapleApplication.print(commentParam.toString());
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
 
                 // The comment text has its line breaks replaced before it is formatted into the

@@ -50,7 +50,7 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
     public void getDashboardDetail() {
         StapleApplication.print("getDashboardDetail");
         try {
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             // The contractor id and the token both go into the URL. If either is null,
             // user_data_missing is shown and no request is sent.
             if (user != null && user.getContractorId() != null && user.getToken() != null) {
@@ -79,7 +79,7 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
         try {
             StapleApplication.print(workOrderParam.toString());
 
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             // Every null search field is replaced by this resource value, so the template always
             // receives all fifteen arguments.
             final String defaultValue = mContext.getString(R.string.default_url_value);
@@ -116,7 +116,7 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
             // ends in the catch and is shown as a server error.
             StapleApplication.print(workOrder.toString());
 
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
                 String url = String.format(mContext.getString(R.string.url_workOrderDetail), workOrder.getWorkOrderId(), user.getToken());
                 mRestManager.initRestCall(this, mContext, GetWorkOrderDetailResult.class, method, methodCode, url);

@@ -49,7 +49,7 @@ public class ETAPresenter implements APIResponseListener, ETAManager {
         try {
             StapleApplication.print(workOrderETAParam.toString());
 
-            LoginResult user = StapleApplication.getApplication().getUser_2();
+            LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
                 String reason = workOrderETAParam.getReason();
                 String eta_date = workOrderETAParam.getEta_date();

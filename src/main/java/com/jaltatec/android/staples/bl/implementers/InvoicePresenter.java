@@ -43,7 +43,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
         try {
             StapleApplication.print(invoiceDetailResult.toString());
             String tempWorkOrderId;
-            LoginResult resultLoginResult = StapleApplication.getApplication().getUser_2();
+            LoginResult resultLoginResult = StapleApplication.getApplication().getStoredUser();
             String default_value = mContext.getString(R.string.default_url_value);
             if ((resultLoginResult != null) && (resultLoginResult.getToken() != null)) {
                 if(invoiceDetailResult.getWorkOrder()!=null){
@@ -86,7 +86,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
             String tempInvoiceShipping;
             String tempInvoiceCredit;
             String default_currency = mContext.getResources().getString(R.string.default_currency);
-            LoginResult resultLoginResult = StapleApplication.getApplication().getUser_2();
+            LoginResult resultLoginResult = StapleApplication.getApplication().getStoredUser();
             if (resultLoginResult == null || resultLoginResult.getToken() == null) {
                 mViewManager.showMessage(mContext.getString(R.string.user_data_missing));
                 return;

@@ -42,7 +42,7 @@ public class NTEPresenter implements APIResponseListener,NTEManager {
     public void workOrderNTEUpdate(WorkOrderPropertyEditParam propertyEditParam) {
         try {
             StapleApplication.print(propertyEditParam.toString());
-            LoginResult resultLoginResult=StapleApplication.getApplication().getUser_2();
+            LoginResult resultLoginResult=StapleApplication.getApplication().getStoredUser();
             if ((resultLoginResult != null) && (resultLoginResult.getToken() != null)) {
                 mRestManager.initRestCall(
                         this, mContext,

@@ -42,7 +42,7 @@ public class StorePresenter implements APIResponseListener, StoreManager {
     public void getStoreSearchResult(StoreParam storeParam) {
         try {
             StapleApplication.print(storeParam.toString());
-            LoginResult resultLoginResult = StapleApplication.getApplication().getUser_2();
+            LoginResult resultLoginResult = StapleApplication.getApplication().getStoredUser();
             String default_value = mContext.getString(R.string.default_url_value);
             if ((resultLoginResult != null) && (resultLoginResult.getToken() != null)) {
                 mRestManager.initRestCall(

@@ -66,7 +66,7 @@ public class UserPresenter implements APIResponseListener, UserManager {
     @Override
     public void checkUser() {
         mViewManager.showSplash();
-        LoginResult tempResult=StapleApplication.getApplication().getUser_2();
+        LoginResult tempResult=StapleApplication.getApplication().getStoredUser();
         if((tempResult!=null)&&(tempResult.getToken()!=null)){
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -40,7 +40,7 @@ public class WOBriefPresenter implements APIResponseListener, WOBriefManager {
     public void getWorkOrderAckUpdate(WorkOrderDetailResult wo) {
         try {
             StapleApplication.print(wo.toString());
-            LoginResult resultLoginResult=StapleApplication.getApplication().getUser_2();
+            LoginResult resultLoginResult=StapleApplication.getApplication().getStoredUser();
             if ((resultLoginResult != null) && (resultLoginResult.getToken() != null)) {
                 mRestManager.initRestCall(
                         this, mContext,

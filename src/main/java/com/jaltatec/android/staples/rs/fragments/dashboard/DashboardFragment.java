@@ -147,7 +147,7 @@ public class DashboardFragment extends Fragment {
         Bundle bundle = new Bundle();
         try {
             // If the user lookup throws, the toolbar still gets the bundle, just without data.
-            bundle.putSerializable("ToolbarFragment_data", new ToolbarNormal(StapleApplication.getApplication().getUser_2().getCnam(), false, true));
+            bundle.putSerializable("ToolbarFragment_data", new ToolbarNormal(StapleApplication.getApplication().getStoredUser().getCnam(), false, true));
         } catch (Exception e) {
             StapleApplication.print(e);
         }
