@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.managers.CloseManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
@@ -50,7 +51,7 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
         final int method = Request.Method.GET;
         // This code must match the case in onSuccessResponse that routes to processReasons. A
         // response tagged with any other code is dropped.
-        final int methodCode = 1012;
+        final int methodCode = Constants.CLOSE_REASONS;
         try {
             LoginResult user = StapleApplication.getApplication().getStoredUser();
             if (user != null && user.getToken() != null) {
@@ -73,7 +74,7 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
     public void workOrderCloseUpdate(final WorkOrderPropertyEditParam workOrderCloseParam) {
         final int method = Request.Method.POST;
         // This code must match the case in onSuccessResponse that routes to processUpdate.
-        final int methodCode = 1011;
+        final int methodCode = Constants.CLOSE_UPDATE;
         try {
             StapleApplication.print(workOrderCloseParam.toString());
 
@@ -128,10 +129,10 @@ public class ClosePresenter implements APIResponseListener, CloseManager {
     public void onSuccessResponse(final Object o, final APIAssets assets) {
         // Codes not listed here fall through the switch and have no effect.
         switch (assets.getMethodType()) {
-            case 1011:
+            case Constants.CLOSE_UPDATE:
                 processUpdate((GetWorkOrderCloseUpdateResult) o);
                 break;
-            case 1012:
+            case Constants.CLOSE_REASONS:
                 processReasons((GetCloseReasonResult) o);
                 break;
         }

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.managers.CommentManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
@@ -44,9 +45,9 @@ public class CommentPresenter implements APIResponseListener, CommentManager {
     @Override
     public void newComment(final CommentParam commentParam) {
         final int method = Request.Method.POST;
-        // This code must match case 1006 in onSuccessResponse. A response tagged with any other
+        // This code must match case NEW_COMMENT in onSuccessResponse. A response tagged with any other
         // code is ignored.
-        final int methodCode = 1006;
+        final int methodCode = Constants.NEW_COMMENT;
         try {
             StapleApplication.print(commentParam.toString());
             LoginResult user = StapleApplication.getApplication().getStoredUser();
@@ -89,7 +90,7 @@ public class CommentPresenter implements APIResponseListener, CommentManager {
     @Override
     public void onSuccessResponse(final Object o, final APIAssets assets) {
         switch (assets.getMethodType()) {
-            case 1006:
+            case Constants.NEW_COMMENT:
                 processCommentUpdate((GetWorkOrderVendorCommentsUpdateResult) o);
                 break;
         }

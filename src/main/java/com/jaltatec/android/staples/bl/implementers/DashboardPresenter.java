@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.bl.managers.DashboardManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
 import com.jaltatec.android.staples.dl.managers.RestManager;
@@ -55,8 +56,8 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
             // user_data_missing is shown and no request is sent.
             if (user != null && user.getContractorId() != null && user.getToken() != null) {
                 String url = String.format(mContext.getString(R.string.url_dashboard), user.getContractorId(), user.getToken());
-                // The code 1001 is what onSuccessResponse routes to processDashboardData.
-                mRestManager.initRestCall(this, mContext, GetDashboardResult.class, Request.Method.GET, 1001, url);
+                // The code DASHBOARD is what onSuccessResponse routes to processDashboardData.
+                mRestManager.initRestCall(this, mContext, GetDashboardResult.class, Request.Method.GET, Constants.DASHBOARD, url);
             } else {
                 mViewManager.showMessage(mContext.getString(R.string.user_data_missing));
             }
@@ -74,8 +75,8 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
     @Override
     public void getWorkOrderSearchResult(final WorkOrderParam workOrderParam) {
         final int method = Request.Method.GET;
-        // This code must match case 1002 in onSuccessResponse.
-        final int methodCode = 1002;
+        // This code must match case WORK_ORDER_SEARCH in onSuccessResponse.
+        final int methodCode = Constants.WORK_ORDER_SEARCH;
         try {
             StapleApplication.print(workOrderParam.toString());
 
@@ -109,8 +110,8 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
     @Override
     public void getWorkOrderDetails(final WorkOrder workOrder) {
         final int method = Request.Method.GET;
-        // This code must match case 1003 in onSuccessResponse.
-        final int methodCode = 1003;
+        // This code must match case WORK_ORDER_DETAIL in onSuccessResponse.
+        final int methodCode = Constants.WORK_ORDER_DETAIL;
         try {
             // The work order is dereferenced before the user check. A null work order therefore
             // ends in the catch and is shown as a server error.
@@ -149,13 +150,13 @@ public class DashboardPresenter implements APIResponseListener, DashboardManager
     @Override
     public void onSuccessResponse(final Object o, final APIAssets assets) {
         switch (assets.getMethodType()) {
-            case 1001:
+            case Constants.DASHBOARD:
                 processDashboardData((GetDashboardResult) o);
                 break;
-            case 1002:
+            case Constants.WORK_ORDER_SEARCH:
                 processWorkOrderSearchResult((GetWorkOrderSearchResult) o);
                 break;
-            case 1003:
+            case Constants.WORK_ORDER_DETAIL:
                 processWorkOrderDetail((GetWorkOrderDetailResult) o);
                 break;
         }

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.managers.ETAManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
@@ -44,8 +45,8 @@ public class ETAPresenter implements APIResponseListener, ETAManager {
     @Override
     public void workOrderETAUpdate(final WorkOrderPropertyEditParam workOrderETAParam) {
         final int method = Request.Method.POST;
-        // This code must match case 1010 in onSuccessResponse.
-        final int methodCode = 1010;
+        // This code must match case ETA_UPDATE in onSuccessResponse.
+        final int methodCode = Constants.ETA_UPDATE;
         try {
             StapleApplication.print(workOrderETAParam.toString());
 
@@ -96,7 +97,7 @@ public class ETAPresenter implements APIResponseListener, ETAManager {
     @Override
     public void onSuccessResponse(final Object o, final APIAssets assets) {
         switch (assets.getMethodType()) {
-            case 1010:
+            case Constants.ETA_UPDATE:
                 processUpdate((GetWorkOrderETAUpdateResult) o);
                 break;
         }

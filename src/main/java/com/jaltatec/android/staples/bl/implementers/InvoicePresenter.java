@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.managers.InvoiceManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
@@ -55,7 +56,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
                         this, mContext,
                         GetInvoiceDetailResult.class,
                         Request.Method.GET,
-                        1008,
+                        Constants.INVOICE,
                         String.format(mContext.getString(R.string.url_InvoiceDetail),
                                 tempWorkOrderId,
                                 resultLoginResult.getToken().trim()));
@@ -164,7 +165,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
                     this, mContext,
                     GetWorkOrderInvoiceInsertResult.class,
                     Request.Method.POST,
-                    1007,
+                    Constants.NEW_INVOICE,
                     String.format(mContext.getString(R.string.url_WorkOrderInvoiceInsert),
                             tempWorkOrderId,
                             tempInvoiceNumber,
@@ -191,10 +192,10 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
     @Override
     public void onSuccessResponse(Object mResult, APIAssets volleyAssets) {
         switch (volleyAssets.getMethodType()) {
-            case 1008:
+            case Constants.INVOICE:
                 processInvoice((GetInvoiceDetailResult) mResult);
                 break;
-            case 1007:
+            case Constants.NEW_INVOICE:
                 processInvoiceInsert((GetWorkOrderInvoiceInsertResult) mResult);
                 break;
         }

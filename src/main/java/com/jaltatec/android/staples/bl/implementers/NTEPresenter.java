@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.managers.NTEManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
@@ -48,7 +49,7 @@ public class NTEPresenter implements APIResponseListener,NTEManager {
                         this, mContext,
                         GetWorkOrderNTEUpdateResult.class,
                         Request.Method.POST,
-                        1009,
+                        Constants.NTE_UPDATE,
                         String.format(mContext.getString(R.string.url_WorkOrderNTEUpdate),
                                 propertyEditParam.getWorkOrderId(),//woid
                                 UtilClass.removeNonNumberValues(propertyEditParam.getNteAmount()),
@@ -66,7 +67,7 @@ public class NTEPresenter implements APIResponseListener,NTEManager {
     @Override
     public void onSuccessResponse(Object mResult, APIAssets volleyAssets) {
         switch (volleyAssets.getMethodType()) {
-            case 1009:
+            case Constants.NTE_UPDATE:
                 processUpdate((GetWorkOrderNTEUpdateResult) mResult);
                 break;
         }

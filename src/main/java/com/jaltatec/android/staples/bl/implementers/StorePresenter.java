@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.bl.managers.StoreManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
 import com.jaltatec.android.staples.dl.managers.RestManager;
@@ -49,7 +50,7 @@ public class StorePresenter implements APIResponseListener, StoreManager {
                         this, mContext,
                         GetStoreListResult.class,
                         Request.Method.GET,
-                        1005,
+                        Constants.STORE_SEARCH,
                         String.format(mContext.getString(R.string.url_store),
                                 ((storeParam.getProvince() != null && !storeParam.getProvince().equalsIgnoreCase("All")) ? Uri.encode(storeParam.getProvince()) : default_value),
                                 ((storeParam.getSkey() != null && storeParam.getSkey().length() > 0) ? Uri.encode(storeParam.getSkey()) : default_value),
@@ -69,7 +70,7 @@ public class StorePresenter implements APIResponseListener, StoreManager {
     public void onSuccessResponse(Object mResult, APIAssets volleyAssets) {
 
         switch (volleyAssets.getMethodType()) {
-            case 1005:
+            case Constants.STORE_SEARCH:
                 processStoreListData((GetStoreListResult) mResult);
                 break;
         }

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.bl.managers.UserManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
 import com.jaltatec.android.staples.dl.managers.RestManager;
@@ -58,7 +59,7 @@ public class UserPresenter implements APIResponseListener, UserManager {
                 mContext,
                 GetLoginResult.class,
                 Request.Method.POST,
-                1000,
+                Constants.LOGIN,
                 String.format(mContext.getString(R.string.url_login), Uri.encode(user.getUsername().trim()), Uri.encode(user.getPassword().trim())));
     }
 
@@ -114,7 +115,7 @@ public class UserPresenter implements APIResponseListener, UserManager {
     @Override
     public void onSuccessResponse(Object mResult, APIAssets volleyAssets) {
         switch (volleyAssets.getMethodType()) {
-            case 1000:
+            case Constants.LOGIN:
                 processLoginData((GetLoginResult)mResult);
                 break;
         }
@@ -163,7 +164,7 @@ public class UserPresenter implements APIResponseListener, UserManager {
      * @throws NumberFormatException
      */
     private boolean checkValidUserId(LoginResult loginResult) throws NullPointerException, NumberFormatException {
-        return !loginResult.getContractorId().equals("-1");
+        return !loginResult.getContractorId().equals(Constants.No_VALID_CONTRACTOR_ID);
     }
 
 }

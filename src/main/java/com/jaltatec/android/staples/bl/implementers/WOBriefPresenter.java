@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.google.inject.Inject;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.bl.managers.WOBriefManager;
 import com.jaltatec.android.staples.dl.implementers.RestManagerImplement;
 import com.jaltatec.android.staples.dl.managers.RestManager;
@@ -46,7 +47,7 @@ public class WOBriefPresenter implements APIResponseListener, WOBriefManager {
                         this, mContext,
                         GetWorkOrderAckUpdateResult.class,
                         Request.Method.POST,
-                        1004,
+                        Constants.WORK_ORDER_ACK_UPDATE,
                         String.format(mContext.getString(R.string.url_WorkOrderAckUpdate),
                                 wo.getWorkOrderId(),//woid
                                 resultLoginResult.getToken()));
@@ -62,7 +63,7 @@ public class WOBriefPresenter implements APIResponseListener, WOBriefManager {
     @Override
     public void onSuccessResponse(Object mResult, APIAssets volleyAssets) {
         switch (volleyAssets.getMethodType()){
-            case 1004:
+            case Constants.WORK_ORDER_ACK_UPDATE:
                 processWorkOrderACKUpdate((GetWorkOrderAckUpdateResult)mResult);
             break;
         }

@@ -1,5 +1,7 @@
 package com.jaltatec.android.staples.models.workorder;
 
+import com.jaltatec.android.staples.Utils.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -23,7 +25,7 @@ public class WorkOrderParam implements Serializable {
      * These defaults last only until a setter runs. setPageNumber(null) or setCount(null) leaves
      * the value null.
      */
-    private Integer pageNumber = 1;
+    private Integer pageNumber = Constants.DEFAULT_PAGE;
     private Integer count = 20;
 
     public String getSkey() {

@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.bl.implementers.DashboardPresenter;
 import com.jaltatec.android.staples.models.Dashboard.DashboardResult;
 import com.jaltatec.android.staples.models.toolbabr.ToolbarNormal;
@@ -131,7 +132,7 @@ public class WOListFragment extends Fragment {
         setupWOParam(mParam);
         // Every new view starts from page 1, so the first result replaces mItems instead of being
         // appended.
-        mParam.setPageNumber(1);
+        mParam.setPageNumber(Constants.DEFAULT_PAGE);
         SetupListEmpty();
         callWorkOrderSearch(mParam);
     }
@@ -258,7 +259,7 @@ public class WOListFragment extends Fragment {
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1, so the results replace the list and the
                 // scroll listener is reset.
-                mParam.setPageNumber(1);
+                mParam.setPageNumber(Constants.DEFAULT_PAGE);
                 callWorkOrderSearch(mParam);
             }
         });
@@ -273,7 +274,7 @@ public class WOListFragment extends Fragment {
             }
             // Page 1 replaces the list and later pages append to it. An empty or null later page
             // leaves the list unchanged; an empty first page empties it.
-            if (mParam.getPageNumber() == 1) {
+            if (mParam.getPageNumber() == Constants.DEFAULT_PAGE) {
                 mItems.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
             }

@@ -21,6 +21,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.implementers.ClosePresenter;
 import com.jaltatec.android.staples.bl.managers.CloseManager;
@@ -200,7 +201,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
         requestedBy.setFilters(new InputFilter[]{new CharacterFilter()});
         // setFilters replaces the whole filter array, so only this call takes effect:
         // CharacterFilter plus a 100-character cap.
-        requestedBy.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        requestedBy.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
         requestedBy.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -227,7 +228,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
 
         requestedReason = (FloatingEditText) view.findViewById(R.id.requestedReason);
         requestedReason.setFilters(new InputFilter[]{new CharacterFilter()});
-        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
         requestedReason.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -258,7 +259,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
         });
         requestedComment = (FloatingEditText) view.findViewById(R.id.requestedComment);
         requestedComment.setFilters(new InputFilter[]{new CharacterFilter()});
-        requestedComment.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        requestedComment.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
         requestedComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

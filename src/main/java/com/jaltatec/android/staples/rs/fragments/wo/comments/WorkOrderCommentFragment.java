@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.implementers.CommentPresenter;
 import com.jaltatec.android.staples.filter.CharacterFilter;
@@ -173,7 +174,7 @@ public class WorkOrderCommentFragment extends BaseFragment implements HomeActivi
         newComment.setFilters(new InputFilter[]{new CharacterFilter()});
         // setFilters replaces the whole array, so only this pair applies: CharacterFilter plus a
         // 100-character limit.
-        newComment.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        newComment.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
         newComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

@@ -18,6 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.implementers.ETAPresenter;
 import com.jaltatec.android.staples.bl.managers.ETAManager;
@@ -219,7 +220,7 @@ public class WorkOrderETAFragment extends BaseFragment implements ETAViewManager
         requestedReason.setFilters(new InputFilter[]{new CharacterFilter()});
         // setFilters replaces the whole array, so only CharacterFilter and the 100-character limit
         // apply.
-        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
         requestedReason.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

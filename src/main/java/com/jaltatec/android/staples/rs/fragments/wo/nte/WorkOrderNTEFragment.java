@@ -16,6 +16,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.jaltatec.android.staples.R;
 import com.jaltatec.android.staples.StapleApplication;
+import com.jaltatec.android.staples.Utils.Constants;
 import com.jaltatec.android.staples.Utils.InputFilterMinMax;
 import com.jaltatec.android.staples.Utils.UtilClass;
 import com.jaltatec.android.staples.bl.implementers.NTEPresenter;
@@ -254,7 +255,7 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
         requestedReason.setFilters(new InputFilter[]{new CharacterFilter()});
         // setFilters replaces any earlier filters, so this call alone decides them:
         // CharacterFilter plus a 100 character cap.
-        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(100)});
+        requestedReason.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(Constants.MAXIMUM_TEXT_LENGTH)});
 
         requestedReason.addTextChangedListener(new TextWatcher() {
             @Override
