@@ -109,9 +109,9 @@ public class StapleApplication extends Application {
         }
     }
 
-    public static synchronized void print(Exception message) {
-        if (message != null) {
-            Log.d("Print", "Exception", message);
+    public static synchronized void print(Exception exception) {
+        if (exception != null) {
+            Log.d("Print", "Exception", exception);
         }
     }
 

@@ -269,7 +269,7 @@ public class UtilClass {
     public static synchronized String pstToLocalPSTFormat(String dateString) {
         String dateStringTemp = null;
         if (dateString == null) {
-            dateStringTemp = currentDateInPST();
+            dateStringTemp = currentDateInLocalZone();
         } else {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
@@ -296,12 +296,11 @@ public class UtilClass {
      * @return return formatted date
      */
 
-    private static synchronized String currentDateInPST() {
+    private static synchronized String currentDateInLocalZone() {
         Date convertedDate = new Date();
         DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
-        // Formats in the device's default zone, not Pacific, whatever the method name says.
         df.setTimeZone(TimeZone.getDefault());
-        StapleApplication.print("currentDateInPST >>>>> " + df.format(convertedDate));
+        StapleApplication.print("currentDateInLocalZone >>>>> " + df.format(convertedDate));
         return df.format(convertedDate);
     }
 
@@ -450,11 +449,10 @@ public class UtilClass {
         boolean result = false;
         if (object != null) {
             try {
-                Class c1 = object.getClass();
                 // Dispatch is on the exact runtime class name, so a subclass of any of these
                 // models matches no case and returns false. Moving or renaming a model class needs
                 // this string changed too.
-                switch (c1.getName()) {
+                switch (object.getClass().getName()) {
                     case "com.jaltatec.android.staples.models.store.StoreParam":
                         StoreParam storeParam = (StoreParam) object;
                         result = parameterValuesCheck(storeParam);
@@ -476,9 +474,9 @@ public class UtilClass {
                         break;
 
                     case "com.jaltatec.android.staples.models.workorder.WorkOrderPropertyEditParam":
-                        WorkOrderPropertyEditParam workOrderParam1 =
+                        WorkOrderPropertyEditParam workOrderPropertyEditParam =
                                 (WorkOrderPropertyEditParam) object;
-                        result = parameterValuesCheck(workOrderParam1);
+                        result = parameterValuesCheck(workOrderPropertyEditParam);
                         break;
                 }
             } catch (Exception e) {

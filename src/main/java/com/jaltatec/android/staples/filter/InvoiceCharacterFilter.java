@@ -21,7 +21,7 @@ public class InvoiceCharacterFilter implements InputFilter {
         return src;
     }
 
-    public String method(String str) {
+    public String removeTrailingX(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == 'x') {
             str = str.substring(0, str.length() - 1);
         }

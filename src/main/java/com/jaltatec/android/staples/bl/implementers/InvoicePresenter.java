@@ -32,8 +32,8 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
 
     //Initialization of InvoicePresenter
     @Inject
-    public InvoicePresenter(Context contexts, InvoiceViewManager viewManager) {
-        mContext = contexts;
+    public InvoicePresenter(Context context, InvoiceViewManager viewManager) {
+        mContext = context;
         mViewManager = viewManager;
         mRestManager = new RestManagerImplement();
     }
@@ -74,7 +74,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
     public void newInvoice(InvoiceDetailResult invoiceDetailResult) {
         try {
             StapleApplication.print(invoiceDetailResult.toString());
-            String login_Token;
+            String tempWorkOrder;
             String tempWorkOrderId;
             String tempInvoiceNumber;
             String tempInvoiceConsolidated;
@@ -157,9 +157,9 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
                 tempInvoiceCredit = default_numeric;
             }
             if (invoiceDetailResult.getWorkOrder() != null && invoiceDetailResult.getWorkOrder().trim().length() > 0) {
-                login_Token = invoiceDetailResult.getWorkOrder().trim();
+                tempWorkOrder = invoiceDetailResult.getWorkOrder().trim();
             } else {
-                login_Token = default_numeric;
+                tempWorkOrder = default_numeric;
             }
             mRestManager.initRestCall(
                     this, mContext,
@@ -178,7 +178,7 @@ public class InvoicePresenter implements APIResponseListener, InvoiceManager {
                             tempInvoicePST,
                             tempInvoiceShipping,
                             tempInvoiceCredit,
-                            login_Token,//workOrder
+                            tempWorkOrder,//workOrder
                             resultLoginResult.getToken()
                     )
             );

@@ -32,8 +32,8 @@ public class StorePresenter implements APIResponseListener, StoreManager {
 
     //Initialization of StorePresenter
     @Inject
-    public StorePresenter(Context contexts, StoreViewManager viewManager) {
-        mContext = contexts;
+    public StorePresenter(Context context, StoreViewManager viewManager) {
+        mContext = context;
         mViewManager = viewManager;
         mRestManager = new RestManagerImplement();
     }

@@ -6,5 +6,5 @@ public interface UserManager {
 
 	public void checkUser();
 	public void logoutUser();
-	public void login(User workOrder);
+	public void login(User user);
 }

@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity implements DashboardFragment.Dash
         mCallbacks = null;
         super.onBackPressed();
       }
-      // The footer is hidden 200 ms later in both branches, so it runs after the back navigation
+      // The footer is shown again 200 ms later in both branches, so it runs after the back navigation
       // has been handled.
       new Handler().postDelayed(new Runnable() {
           @Override

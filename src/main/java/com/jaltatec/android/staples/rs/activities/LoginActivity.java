@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity
 		mPasswordView.setError(null);
 		hideSoftKeyboard();
 		// Store values at the time of the login attempt.
-		String email = mUsernameView.getText().toString().trim();
+		String username = mUsernameView.getText().toString().trim();
 		String password = mPasswordView.getText().toString().trim();
 
 		boolean cancel = false;
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity
 		}
 
 		// Check that a username was entered.
-		if (TextUtils.isEmpty(email)) {
+		if (TextUtils.isEmpty(username)) {
 			mUsernameView.setValidateResult(getString(R.string.error_field_required));
 			YoYo.with(Techniques.Shake).playOn(mUsernameView);
 			focusView = mUsernameView;
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity
 		}else {
 			// The injected mUser keeps these values. A field left empty keeps whatever it held
 			// from an earlier attempt, but login is skipped in that case.
-			mUser.setUsername(email);
+			mUser.setUsername(username);
 		}
 
 		if (cancel) {

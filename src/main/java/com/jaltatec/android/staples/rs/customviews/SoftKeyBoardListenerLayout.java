@@ -33,7 +33,7 @@ public class SoftKeyBoardListenerLayout extends FrameLayout {
 		public void onSoftKeyboardHide();
 	}
 
-	private List<SoftKeyboardListener> listener = new ArrayList<SoftKeyboardListener>();
+	private List<SoftKeyboardListener> listeners = new ArrayList<SoftKeyboardListener>();
 
 	public SoftKeyBoardListenerLayout(Context context) {
 		super(context);
@@ -58,17 +58,17 @@ public class SoftKeyBoardListenerLayout extends FrameLayout {
 
 		// Skips the ratio while no nonzero height has been seen, avoiding division by zero.
 		if(layoutMaxH != 0){
-			float sizePercent = (float)newH/(float)layoutMaxH;
+			float sizePercent = (float)newH/layoutMaxH;
 			// Listeners fire only when the state flips, so repeated measures at the same height
 			// notify nobody.
 			if(!isKeyboardShown && sizePercent <= DETECT_ON_SIZE_PERCENT){
 				isKeyboardShown = true;
-				for(SoftKeyboardListener listener : listener){
+				for(SoftKeyboardListener listener : listeners){
 					listener.onSoftKeyboardShow();
 				}
 			}else if(isKeyboardShown && sizePercent > DETECT_ON_SIZE_PERCENT){
 				isKeyboardShown = false;
-				for(SoftKeyboardListener listener : listener){
+				for(SoftKeyboardListener listener : listeners){
 					listener.onSoftKeyboardHide();
 				}
 			}
@@ -79,10 +79,10 @@ public class SoftKeyBoardListenerLayout extends FrameLayout {
 	}
 
 	public void addSoftKeyboardListener(SoftKeyboardListener listener){
-		this.listener.add(listener);
+		this.listeners.add(listener);
 	}
 
 	public void removeSoftKeyboardListener(SoftKeyboardListener listener){
-		this.listener.remove(listener);
+		this.listeners.remove(listener);
 	}
 }

@@ -26,7 +26,7 @@ public class FooterFragment extends Fragment {
     private FooterHomeActivityInteractionListener mListener;
     private CoordinatorLayout.LayoutParams layoutParamsHide;
     private CoordinatorLayout.LayoutParams layoutParamsVisible;
-    private NavigationTabBar tempNavigationTabBar;
+    private NavigationTabBar navigationTabBar;
 
     public FooterFragment() {
 
@@ -50,7 +50,7 @@ public class FooterFragment extends Fragment {
         layoutParamsVisible = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, UtilClass.convertDPtoPX(getActivity(), tempTabHeight));
         // The height 0 params let the bar give up its space when hidden.
         layoutParamsHide = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 0);
-        tempNavigationTabBar = (NavigationTabBar) view.findViewById(R.id.ntb_horizontal);
+        navigationTabBar = (NavigationTabBar) view.findViewById(R.id.ntb_horizontal);
         // Both arrays need at least three entries. Entries 0 to 2 match the dashboard, store and
         // wo icons in that order.
         String[] colors = getResources().getStringArray(R.array.footer_colors);
@@ -62,11 +62,11 @@ public class FooterFragment extends Fragment {
         models.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(getActivity(), R.drawable.store), Color.parseColor(colors[1])).title(titles[1]).build());
         models.add(new NavigationTabBar.Model.Builder(ContextCompat.getDrawable(getActivity(), R.drawable.wo), Color.parseColor(colors[2])).title(titles[2]).build());
 
-        tempNavigationTabBar.setModels(models);
+        navigationTabBar.setModels(models);
         // Starts on the first tab.
-        tempNavigationTabBar.setModelIndex(0);
-        tempNavigationTabBar.setBehaviorEnabled(true);
-        tempNavigationTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
+        navigationTabBar.setModelIndex(0);
+        navigationTabBar.setBehaviorEnabled(true);
+        navigationTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
             public void onStartTabSelected(final NavigationTabBar.Model model, final int index) {
                 StapleApplication.print("Tab >> " + index);
@@ -81,7 +81,7 @@ public class FooterFragment extends Fragment {
             }
         });
 
-        tempNavigationTabBar.setLayoutParams(layoutParamsVisible);
+        navigationTabBar.setLayoutParams(layoutParamsVisible);
     }
 
     @Override
@@ -103,25 +103,25 @@ public class FooterFragment extends Fragment {
     /**
      * This method is for hide and show
      */
-    public void setVisibility(final boolean visibility) {
+    public void setVisibility(final boolean hide) {
         try {
-            StapleApplication.print(visibility + "");
+            StapleApplication.print(hide + "");
             // The Handler binds to the calling thread's Looper, so call this from a thread that
             // has one, usually the main thread. The layout change runs about 10 ms later.
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (visibility) {
-                        StapleApplication.print("tempNavigationTabBar.setHide");
+                    if (hide) {
+                        StapleApplication.print("navigationTabBar.setHide");
                         // When hiding, the height is set to 0 before hide(). When showing, show()
                         // runs first and the 60dp height is restored after.
-                        tempNavigationTabBar.setLayoutParams(layoutParamsHide);
-                        tempNavigationTabBar.hide();
+                        navigationTabBar.setLayoutParams(layoutParamsHide);
+                        navigationTabBar.hide();
                     } else {
-                        tempNavigationTabBar.show();
-                        tempNavigationTabBar.setLayoutParams(layoutParamsVisible);
-                        StapleApplication.print("tempNavigationTabBar.setVisibility");
+                        navigationTabBar.show();
+                        navigationTabBar.setLayoutParams(layoutParamsVisible);
+                        StapleApplication.print("navigationTabBar.setVisibility");
                     }
                 }
             }, 10);

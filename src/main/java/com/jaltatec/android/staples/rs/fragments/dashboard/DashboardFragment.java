@@ -38,9 +38,9 @@ public class DashboardFragment extends Fragment {
     private TextView mAcknowledgeValueTextView;
     private TextView mPerformanceTextView;
 
-    private RippleView tempPastDueButton;
-    private RippleView tempOpenButton;
-    private RippleView tempAcknowledgeButton;
+    private RippleView pastDueButton;
+    private RippleView openButton;
+    private RippleView acknowledgeButton;
 
     private SwipeRefreshLayout swipeContainer;
 
@@ -111,11 +111,11 @@ public class DashboardFragment extends Fragment {
         if (data != null) {
             try {
 
-                displayText(mPastDueValueTextView, tempPastDueButton, data.getPastDueWoCount());
+                displayText(mPastDueValueTextView, pastDueButton, data.getPastDueWoCount());
 
-                displayText(mOpenValueTextView, tempOpenButton, data.getOpenWoCount());
+                displayText(mOpenValueTextView, openButton, data.getOpenWoCount());
 
-                displayText(mAcknowledgeValueTextView, tempAcknowledgeButton, data.getNotAckWoCount());
+                displayText(mAcknowledgeValueTextView, acknowledgeButton, data.getNotAckWoCount());
 
                 // The rating is shown as text, then its integer value picks the icon. For example,
                 // 7 shows like, 30 hides the icon, 50 or more shows dislike, and 0 or negatives
@@ -205,17 +205,17 @@ public class DashboardFragment extends Fragment {
                 }
             });
             performanceImageView = (ImageView) view.findViewById(R.id.performanceImageView);
-            tempPastDueButton = (RippleView) view.findViewById(R.id.pastDueButton);
+            pastDueButton = (RippleView) view.findViewById(R.id.pastDueButton);
             // All three buttons start disabled and are enabled only when a loaded count is above
             // zero.
-            tempPastDueButton.setEnabled(false);
-            tempOpenButton = (RippleView) view.findViewById(R.id.openButton);
-            tempOpenButton.setEnabled(false);
-            tempAcknowledgeButton = (RippleView) view.findViewById(R.id.acknowledgeButton);
-            tempAcknowledgeButton.setEnabled(false);
+            pastDueButton.setEnabled(false);
+            openButton = (RippleView) view.findViewById(R.id.openButton);
+            openButton.setEnabled(false);
+            acknowledgeButton = (RippleView) view.findViewById(R.id.acknowledgeButton);
+            acknowledgeButton.setEnabled(false);
 
 
-            tempPastDueButton.setOnClickListener(new View.OnClickListener() {
+            pastDueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WorkOrderParam tempParam = new WorkOrderParam();
@@ -227,7 +227,7 @@ public class DashboardFragment extends Fragment {
                     disableAll();
                 }
             });
-            tempOpenButton.setOnClickListener(new View.OnClickListener() {
+            openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WorkOrderParam tempParam = new WorkOrderParam();
@@ -236,7 +236,7 @@ public class DashboardFragment extends Fragment {
                     disableAll();
                 }
             });
-            tempAcknowledgeButton.setOnClickListener(new View.OnClickListener() {
+            acknowledgeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WorkOrderParam tempParam = new WorkOrderParam();
@@ -269,9 +269,9 @@ public class DashboardFragment extends Fragment {
 
     private void disableAll() {
         try {
-            tempPastDueButton.setEnabled(false);
-            tempOpenButton.setEnabled(false);
-            tempAcknowledgeButton.setEnabled(false);
+            pastDueButton.setEnabled(false);
+            openButton.setEnabled(false);
+            acknowledgeButton.setEnabled(false);
         } catch (Exception e) {
             StapleApplication.print(e);
         }

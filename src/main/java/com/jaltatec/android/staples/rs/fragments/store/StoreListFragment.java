@@ -35,7 +35,7 @@ public class StoreListFragment extends Fragment {
 
     private SwipeRefreshLayout swipeContainer;
     private View mView;
-    private ListView istView;
+    private ListView listView;
     private ListAdapter adapter;
     private TextView searchResultTextView, filterTextView;
     private StorePresenter mPresenter;
@@ -120,11 +120,11 @@ public class StoreListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // initView must run first: the search's progress callback needs swipeContainer, and
-        // setupWOParam writes into filterTextView.
+        // setupStoreParam writes into filterTextView.
         initView(view);
         callStoreSearch();
         setupToolbar();
-        setupWOParam(mParam);
+        setupStoreParam(mParam);
     }
 
     private void setupToolbar() {
@@ -153,8 +153,8 @@ public class StoreListFragment extends Fragment {
         searchResultTextView = (TextView) view.findViewById(R.id.searchResultTextView);
         filterTextView = (TextView) view.findViewById(R.id.filterTextView);
         searchResultTextView.setVisibility(View.GONE);
-        istView = (ListView) view.findViewById(R.id.recycler_view);
-        istView.setOnScrollListener(new EndlessScrollListener());
+        listView = (ListView) view.findViewById(R.id.recycler_view);
+        listView.setOnScrollListener(new EndlessScrollListener());
         swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -175,7 +175,7 @@ public class StoreListFragment extends Fragment {
                 setupCount(adapter.getCount());
             } else if (items != null && !items.isEmpty()) {
                 adapter = new ListAdapter(getActivity(), items);
-                istView.setAdapter(adapter);
+                listView.setAdapter(adapter);
                 setupCount(items.size());
 
             } else {
@@ -378,15 +378,15 @@ public class StoreListFragment extends Fragment {
      * The parts are joined with no separator: "12 Main" and "St" give "12 MainSt". Whitespace-only
      * parts still count as non-empty. The view is hidden when both parts are null or empty.
      */
-    private void showText(TextView textView, String a1, String a2) {
+    private void showText(TextView textView, String firstPart, String secondPart) {
         try {
             String output = "";
-            if (a1 != null && a1.length() > 0) {
-                output += a1;
+            if (firstPart != null && firstPart.length() > 0) {
+                output += firstPart;
             }
 
-            if (a2 != null && a2.length() > 0) {
-                output += a2;
+            if (secondPart != null && secondPart.length() > 0) {
+                output += secondPart;
             }
 
             if (output.length() > 0) {
@@ -440,7 +440,7 @@ public class StoreListFragment extends Fragment {
     /**
      * When params is null, the filter line keeps its layout text.
      */
-    private void setupWOParam(StoreParam params) {
+    private void setupStoreParam(StoreParam params) {
 
         try {
             String output = "";

@@ -50,7 +50,7 @@ public class WOListFragment extends Fragment {
     private TextView filterTextView;
     private TextView searchCountTextView;
     private EndlessScrollListener endlessScrollListener;
-    private ListView istView;
+    private ListView listView;
     private ListAdapter adapter;
     private SwipeRefreshLayout swipeContainer;
     private WorkOrderParam mParam;
@@ -173,43 +173,43 @@ public class WOListFragment extends Fragment {
         }
     }
 
-    private void setupWOParam(WorkOrderParam mParam) {
+    private void setupWOParam(WorkOrderParam param) {
         try {
             String filterString = "";
-            if (mParam != null) {
-                if (mParam.getSkey() != null && mParam.getSkey().trim().length() > 0) {
+            if (param != null) {
+                if (param.getSkey() != null && param.getSkey().trim().length() > 0) {
                     // Every filter after this one starts with the comma resource, so this one has
                     // no separator of its own.
-                    filterString = filterString + String.format(getString(R.string.filter_store), mParam.getSkey());
+                    filterString = filterString + String.format(getString(R.string.filter_store), param.getSkey());
                 }
-                if (mParam.getRpo() != null && mParam.getRpo().trim().length() > 0) {
-                    filterString = filterString + getResources().getString(R.string.comma) +" " + String.format(getString(R.string.filter_WO), mParam.getRpo());
+                if (param.getRpo() != null && param.getRpo().trim().length() > 0) {
+                    filterString = filterString + getResources().getString(R.string.comma) +" " + String.format(getString(R.string.filter_WO), param.getRpo());
                 }
-                if (mParam.getEnteredFromData() != null && mParam.getEnteredFromData().trim().length() > 0) {
-                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_enteredFrom), mParam.getEnteredFromData());
+                if (param.getEnteredFromData() != null && param.getEnteredFromData().trim().length() > 0) {
+                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_enteredFrom), param.getEnteredFromData());
                 }
-                if (mParam.getEnterdToDate() != null && mParam.getEnterdToDate().trim().length() > 0) {
-                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_enteredTo), mParam.getEnterdToDate());
+                if (param.getEnterdToDate() != null && param.getEnterdToDate().trim().length() > 0) {
+                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_enteredTo), param.getEnterdToDate());
                 }
-                if (mParam.getEtaStartDate() != null && mParam.getEtaStartDate().trim().length() > 0) {
-                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_etaStart), mParam.getEtaStartDate());
+                if (param.getEtaStartDate() != null && param.getEtaStartDate().trim().length() > 0) {
+                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_etaStart), param.getEtaStartDate());
                 }
-                if (mParam.getEtaEndDate() != null && mParam.getEtaEndDate().trim().length() > 0) {
-                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_etaEnd), mParam.getEtaEndDate());
+                if (param.getEtaEndDate() != null && param.getEtaEndDate().trim().length() > 0) {
+                    filterString = filterString + getResources().getString(R.string.comma) + " " + String.format(getString(R.string.filter_etaEnd), param.getEtaEndDate());
                 }
-                if (mParam.getOpen() != null && mParam.getOpen().equalsIgnoreCase( getString(R.string.param_true_value))) {
+                if (param.getOpen() != null && param.getOpen().equalsIgnoreCase( getString(R.string.param_true_value))) {
                     filterString = filterString + getResources().getString(R.string.comma)+ " " + getString(R.string.filter_open);
                 }
-                if (mParam.getPastDue() != null && mParam.getPastDue().equalsIgnoreCase( getString(R.string.param_true_value))) {
+                if (param.getPastDue() != null && param.getPastDue().equalsIgnoreCase( getString(R.string.param_true_value))) {
                     filterString = filterString +getResources().getString(R.string.comma)+ " " + getString(R.string.filter_pastDue);
                 }
-                if (mParam.getAcknowledgement() != null && mParam.getAcknowledgement().equalsIgnoreCase( getString(R.string.param_true_value))) {
+                if (param.getAcknowledgement() != null && param.getAcknowledgement().equalsIgnoreCase( getString(R.string.param_true_value))) {
                     filterString = filterString +getResources().getString(R.string.comma)+ " "  + getString(R.string.filter_not_acknowledge);
                 }
-                if (mParam.getInvoiced() != null && mParam.getInvoiced().equalsIgnoreCase( getString(R.string.param_true_value))) {
+                if (param.getInvoiced() != null && param.getInvoiced().equalsIgnoreCase( getString(R.string.param_true_value))) {
                     filterString = filterString +getResources().getString(R.string.comma)+ " " + getString(R.string.filter_notInvoice);
                 }
-                if (mParam.getBillable() != null && mParam.getBillable().equalsIgnoreCase( getString(R.string.param_true_value))) {
+                if (param.getBillable() != null && param.getBillable().equalsIgnoreCase( getString(R.string.param_true_value))) {
                     filterString = filterString +getResources().getString(R.string.comma)+ " "  + getString(R.string.filter_nonBillable);
                 }
                 // When there is no store key, the text starts with the separator, for example ",
@@ -247,8 +247,8 @@ public class WOListFragment extends Fragment {
     }
 
     private void initView(View view) {
-        istView = (ListView) view.findViewById(R.id.recycler_view);
-        istView.setOnScrollListener(endlessScrollListener);
+        listView = (ListView) view.findViewById(R.id.recycler_view);
+        listView.setOnScrollListener(endlessScrollListener);
         filterTextView = (TextView) view.findViewById(R.id.filterTextView);
         searchCountTextView = (TextView) view.findViewById(R.id.searchResultTextView);
         searchCountTextView.setText(getResources().getString(R.string.na));
@@ -286,7 +286,7 @@ public class WOListFragment extends Fragment {
                 } else {
                     // The adapter is created only when the first non-empty result arrives.
                     adapter = new ListAdapter(getActivity(), mItems);
-                    istView.setAdapter(adapter);
+                    listView.setAdapter(adapter);
                 }
             }
         } catch (Exception ex) {

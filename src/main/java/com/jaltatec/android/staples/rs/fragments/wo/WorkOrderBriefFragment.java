@@ -235,13 +235,13 @@ public class WorkOrderBriefFragment extends BaseFragment {
     /**
      * Null, empty or whitespace-only values show R.string.na instead.
      */
-    private void setTextValue(TextView editText, String value) {
+    private void setTextValue(TextView textView, String value) {
         try {
-            if (editText != null && value != null && value.trim().length() > 0) {
-                editText.setText(value);
+            if (textView != null && value != null && value.trim().length() > 0) {
+                textView.setText(value);
             } else {
-                assert editText != null;
-                editText.setText(getString(R.string.na));
+                assert textView != null;
+                textView.setText(getString(R.string.na));
             }
         } catch (Exception e) {
             StapleApplication.print(e);

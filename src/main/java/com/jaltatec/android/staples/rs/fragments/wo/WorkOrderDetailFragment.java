@@ -154,25 +154,25 @@ public class WorkOrderDetailFragment extends Fragment {
     }
 
     @SuppressWarnings("deprecation")
-    private void setTextHTMLValue(TextView editText, String value) {
+    private void setTextHTMLValue(TextView textView, String value) {
         try {
             // Carriage returns become newlines before parsing. An empty or whitespace-only result
             // shows R.string.na. API 24 and later use the mode flag; older versions use the
             // single-argument overload.
             String tempValue = value == null ? null : value.replace("\r", "\n");
-            if (editText != null && tempValue != null && tempValue.trim().length() > 0) {
+            if (textView != null && tempValue != null && tempValue.trim().length() > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    editText.setText(Html.fromHtml(tempValue, Html.FROM_HTML_MODE_LEGACY));
+                    textView.setText(Html.fromHtml(tempValue, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        editText.setText(Html.fromHtml(tempValue, Html.FROM_HTML_MODE_LEGACY));
+                        textView.setText(Html.fromHtml(tempValue, Html.FROM_HTML_MODE_LEGACY));
                     } else {
-                        editText.setText(Html.fromHtml(tempValue));
+                        textView.setText(Html.fromHtml(tempValue));
                     }
                 }
             } else {
-                assert editText != null;
-                editText.setText(getString(R.string.na));
+                assert textView != null;
+                textView.setText(getString(R.string.na));
             }
         } catch (Exception e) {
             StapleApplication.print(e);

@@ -39,11 +39,11 @@ public class WorkOrderSearchFragment extends BaseFragment {
     private EditText EnteredToTextView;
     private EditText ETAStartDateTextView;
     private EditText ETAEndDateTextView;
-    private SwitchCompat tempOpenSwitch;
-    private SwitchCompat tempNotAcknowledgeSwitch;
-    private SwitchCompat tempNonInvoiceSwitch;
-    private SwitchCompat tempNonBillableSwitch;
-    private SwitchCompat tempPastDueSwitch;
+    private SwitchCompat openSwitch;
+    private SwitchCompat notAcknowledgeSwitch;
+    private SwitchCompat nonInvoiceSwitch;
+    private SwitchCompat nonBillableSwitch;
+    private SwitchCompat pastDueSwitch;
     private ImageView clearEnteredFromTextView;
     private ImageView clearEnteredToTextView;
     private ImageView clearETAEndDateTextView;
@@ -378,10 +378,10 @@ public class WorkOrderSearchFragment extends BaseFragment {
         /**
          * Search by open status
          */
-        tempOpenSwitch = (SwitchCompat) view.findViewById(R.id.openSwitch);
+        openSwitch = (SwitchCompat) view.findViewById(R.id.openSwitch);
         // The number passed to checked() selects which search option WorkOrderParam sets. The
         // numbers 0 to 4 here must stay in step with setSearchOption.
-        tempOpenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        openSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checked(0, isChecked);
@@ -391,8 +391,8 @@ public class WorkOrderSearchFragment extends BaseFragment {
         /**
          * Search WO which is not acknowledged by user
          */
-        tempNotAcknowledgeSwitch = (SwitchCompat) view.findViewById(R.id.notAcknowledgeSwitch);
-        tempNotAcknowledgeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notAcknowledgeSwitch = (SwitchCompat) view.findViewById(R.id.notAcknowledgeSwitch);
+        notAcknowledgeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checked(1, isChecked);
@@ -402,8 +402,8 @@ public class WorkOrderSearchFragment extends BaseFragment {
         /**
          Searching wo which is not invoiced or partially invoiced
          */
-        tempNonInvoiceSwitch = (SwitchCompat) view.findViewById(R.id.notInvoiceSwitch);
-        tempNonInvoiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        nonInvoiceSwitch = (SwitchCompat) view.findViewById(R.id.notInvoiceSwitch);
+        nonInvoiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checked(2, isChecked);
@@ -413,8 +413,8 @@ public class WorkOrderSearchFragment extends BaseFragment {
         /**
          Searching wo which are non billable
          */
-        tempNonBillableSwitch = (SwitchCompat) view.findViewById(R.id.nonBillableSwitch);
-        tempNonBillableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        nonBillableSwitch = (SwitchCompat) view.findViewById(R.id.nonBillableSwitch);
+        nonBillableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checked(3, isChecked);
@@ -424,8 +424,8 @@ public class WorkOrderSearchFragment extends BaseFragment {
         /**
          * Searching for WO Which is past due data
          */
-        tempPastDueSwitch = (SwitchCompat) view.findViewById(R.id.pastDueSwitch);
-        tempPastDueSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pastDueSwitch = (SwitchCompat) view.findViewById(R.id.pastDueSwitch);
+        pastDueSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 checked(4, isChecked);
@@ -497,11 +497,11 @@ public class WorkOrderSearchFragment extends BaseFragment {
             setEmptyString(woEditText);
             // setChecked(false) fires the change listener only when the switch was on. That
             // listener calls checked(option, false), which clears the option in mParam.
-            tempOpenSwitch.setChecked(false);
-            tempNonBillableSwitch.setChecked(false);
-            tempNonInvoiceSwitch.setChecked(false);
-            tempNotAcknowledgeSwitch.setChecked(false);
-            tempPastDueSwitch.setChecked(false);
+            openSwitch.setChecked(false);
+            nonBillableSwitch.setChecked(false);
+            nonInvoiceSwitch.setChecked(false);
+            notAcknowledgeSwitch.setChecked(false);
+            pastDueSwitch.setChecked(false);
 
             // This runs last because the listeners fired above each call checkData, which sets the
             // button VISIBLE or INVISIBLE. Setting GONE here overrides whatever they left.

@@ -96,11 +96,11 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
     /**
      * Hides the progress indicator first, so it does not keep spinning behind the error.
      */
-    private void showMessagePopup(String str) {
+    private void showMessagePopup(String message) {
         showProgressView(false);
         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(("Sorry..."))
-                .setContentText(str).show();
+                .setContentText(message).show();
     }
 
     @Override
@@ -350,9 +350,9 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
         }
     }
 
-    private void processSubmit(WorkOrderPropertyEditParam object) {
+    private void processSubmit(WorkOrderPropertyEditParam param) {
         try {
-            mPresenter.workOrderCloseUpdate(object);
+            mPresenter.workOrderCloseUpdate(param);
         } catch (Exception e) {
             StapleApplication.print(e);
         }

@@ -140,7 +140,7 @@ public class WorkOrderCommentFragment extends BaseFragment implements HomeActivi
         if (commentsList == null)
             initView(view);
         setupToolbar();
-        setupWOORderData();
+        setupWorkOrderData();
         // mData must be non-null here; a missing argument makes this throw.
         setComments(mData.getComments());
     }
@@ -249,7 +249,7 @@ public class WorkOrderCommentFragment extends BaseFragment implements HomeActivi
         }
     }
 
-    private void setupWOORderData() {
+    private void setupWorkOrderData() {
         getChildFragmentManager().beginTransaction().replace(R.id.briefContainer, mBriefFragment).commit();
         Bundle bundle = new Bundle();
         bundle.putSerializable("WorkOrderBriefFragment_data", mData);

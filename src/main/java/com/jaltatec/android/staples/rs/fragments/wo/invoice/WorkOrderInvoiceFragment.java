@@ -458,10 +458,10 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
      * The header receives the same mutable mParam on every change. INVISIBLE keeps the button's
      * space in the layout, while clearData uses GONE.
      */
-    private void sendData(InvoiceDetailResult obj) {
+    private void sendData(InvoiceDetailResult param) {
         try {
-            headerFragment.setObject(obj);
-            if (UtilClass.checkObjectValues(obj)) {
+            headerFragment.setObject(param);
+            if (UtilClass.checkObjectValues(param)) {
                 clearButton.setVisibility(View.VISIBLE);
             } else {
                 clearButton.setVisibility(View.INVISIBLE);
@@ -500,7 +500,7 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
                 editText(pst, true);
 
             }
-            if (getToTalInvoiceAmount(mParam) > 0.0) {
+            if (getTotalInvoiceAmount(mParam) > 0.0) {
                 editText(credit, false);
             } else {
                 editText(credit, true);
@@ -513,7 +513,7 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
     /**
      * Missing or unparseable parts count as 0.0, so the total is never null.
      */
-    private double getToTalInvoiceAmount(InvoiceDetailResult param) {
+    private double getTotalInvoiceAmount(InvoiceDetailResult param) {
         double amount = 0.0;
         amount = amount + getDecimalValueFromString(param.getInvoiceAmt());
         amount = amount + getDecimalValueFromString(param.getQst());
@@ -932,19 +932,19 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
                         }
                     }
 
-                    int charA = 0, numC = 0;
+                    int letterCount = 0, digitCount = 0;
                     int length = alphaNumericString.length();
                     for (int i = 0; i < length; i++) {
                         char ch = alphaNumericString.charAt(i);
                         if (Character.isLetter(ch))
-                            charA++;
+                            letterCount++;
                         else if (Character.isDigit(ch))
-                            numC++;
+                            digitCount++;
                     }
-                    StapleApplication.print("no of Letter=" + charA);
-                    StapleApplication.print("no of Digit=" + numC);
-                    int totalCHracter = charA + numC;
-                    if (totalCHracter != 0) {
+                    StapleApplication.print("no of Letter=" + letterCount);
+                    StapleApplication.print("no of Digit=" + digitCount);
+                    int letterAndDigitCount = letterCount + digitCount;
+                    if (letterAndDigitCount != 0) {
                         isValidInvoiceNumber = true;
                     }
                 }

@@ -49,7 +49,7 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
     private FloatingEditText requestedReason;
     private FloatingActionButton clearButton;
     private ToolbarFragment headerFragment;
-    private WorkOrderPropertyEditParam tempParam;
+    private WorkOrderPropertyEditParam mParam;
     private SwipeRefreshLayout swipeContainer;
 
     /**
@@ -147,8 +147,8 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
         setupToolbar();
         // Must exist before the user types, because both text watchers write into this object on
         // every change. A reused view keeps the object that its entries were written into.
-        if (tempParam == null)
-            tempParam = new WorkOrderPropertyEditParam();
+        if (mParam == null)
+            mParam = new WorkOrderPropertyEditParam();
     }
 
     private void showDataClearConfirmation() {
@@ -239,9 +239,9 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty field is stored as null rather than an empty string, so the clear
                 // button and toolbar see it as unset.
-                if (s.length() > 0)  tempParam.setNteAmount(s.toString());
-                else tempParam.setNteAmount(null);
-                sendData(tempParam);
+                if (s.length() > 0)  mParam.setNteAmount(s.toString());
+                else mParam.setNteAmount(null);
+                sendData(mParam);
             }
 
             @Override
@@ -264,9 +264,9 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) tempParam.setReason(s.toString());
-                else tempParam.setReason(null);
-                sendData(tempParam);
+                if (s.length() > 0) mParam.setReason(s.toString());
+                else mParam.setReason(null);
+                sendData(mParam);
             }
 
             @Override
@@ -312,16 +312,16 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
             if (mData != null) {
                 // Replaces the edit object with a fresh one carrying the work order id. The
                 // watchers read the field, so later typing fills this new object.
-                tempParam = new WorkOrderPropertyEditParam();
-                tempParam.setWorkOrderId(mData.getWorkOrderId());
+                mParam = new WorkOrderPropertyEditParam();
+                mParam.setWorkOrderId(mData.getWorkOrderId());
                 // Amount is checked before reason, so only one validation message is shown per
                 // tap.
                 if (requestedAmount != null && requestedAmount.getText().toString().trim().length() > 0) {
                     //check string contains $ and remove the same
-                    tempParam.setNteAmount(requestedAmount.getText().toString().trim().replace(getResources().getString(R.string.dollar), ""));
+                    mParam.setNteAmount(requestedAmount.getText().toString().trim().replace(getResources().getString(R.string.dollar), ""));
                     if (requestedReason != null && requestedReason.getText().toString().trim().length() > 0) {
-                        tempParam.setReason(requestedReason.getText().toString().trim());
-                        checkRequestedValue(tempParam);
+                        mParam.setReason(requestedReason.getText().toString().trim());
+                        checkRequestedValue(mParam);
                     } else {
                         requestedReason.setValidateResult(getString(R.string.reason_require));
                     }
@@ -334,10 +334,10 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
         }
     }
 
-    private void checkRequestedValue(WorkOrderPropertyEditParam tempParam) {
+    private void checkRequestedValue(WorkOrderPropertyEditParam param) {
         try {
             //Requested NTE value should be higher then the original value
-            String valueString = tempParam.getNteAmount().replaceAll("[^\\d.]", "");
+            String valueString = param.getNteAmount().replaceAll("[^\\d.]", "");
             double value = Double.parseDouble(valueString);
             // A missing original NTE counts as 0, so any positive amount passes.
             double nteValue = 0;
@@ -346,7 +346,7 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
             }
             // Must be strictly greater: 500 against an original 500 is rejected.
             if (value > nteValue) {
-                processSubmit(tempParam);
+                processSubmit(param);
 
             } else {
                 requestedAmount.setValidateResult(getString(R.string.value_greater_require));
@@ -378,7 +378,7 @@ public class WorkOrderNTEFragment extends BaseFragment implements NTEViewManager
         try {
             // Back goes through the toolbar with the current edits. Without a toolbar it falls
             // back to the base back handling.
-            if (headerFragment != null) headerFragment.onBackButtonClick(tempParam);
+            if (headerFragment != null) headerFragment.onBackButtonClick(mParam);
             else onBaseBackPressedCallback();
         } catch (Exception e) {
             StapleApplication.print(e);
