@@ -165,7 +165,7 @@ public class StapleApplication extends Application {
      */
     public static synchronized void hideSoftKeyboard(Activity context) {
         try {
-            InputMethodManager im = (InputMethodManager) (getAppContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager im = (InputMethodManager) getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             print(e);

@@ -134,11 +134,7 @@ public class UtilClass {
         // Uses the device's default zone, unlike the Pacific-time methods here.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "MM-dd-yyyy");
-        String currentTime = dateFormat.format(new Date());
-        if (currentTime == null)
-            currentTime = null;
-
-        return currentTime;
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -166,7 +162,7 @@ public class UtilClass {
         } catch (ParseException e) {
             StapleApplication.print(e);
         }
-        return (currentTime != null && (currentTime.after(fDate)));
+        return currentTime != null && currentTime.after(fDate);
     }
 
 

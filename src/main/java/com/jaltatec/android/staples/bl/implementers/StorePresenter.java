@@ -52,8 +52,8 @@ public class StorePresenter implements APIResponseListener, StoreManager {
                         Request.Method.GET,
                         Constants.STORE_SEARCH,
                         String.format(mContext.getString(R.string.url_store),
-                                ((storeParam.getProvince() != null && !storeParam.getProvince().equalsIgnoreCase("All")) ? Uri.encode(storeParam.getProvince()) : default_value),
-                                ((storeParam.getSkey() != null && storeParam.getSkey().length() > 0) ? Uri.encode(storeParam.getSkey()) : default_value),
+                                (storeParam.getProvince() != null && !storeParam.getProvince().equalsIgnoreCase("All")) ? Uri.encode(storeParam.getProvince()) : default_value,
+                                (storeParam.getSkey() != null && storeParam.getSkey().length() > 0) ? Uri.encode(storeParam.getSkey()) : default_value,
                                 resultLoginResult.getToken()));
             } else {
                 mViewManager.showMessage(mContext.getString(R.string.user_data_missing));

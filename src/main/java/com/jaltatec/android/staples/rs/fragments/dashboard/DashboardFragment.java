@@ -122,7 +122,7 @@ public class DashboardFragment extends Fragment {
                 // hide it.
                 if (data.getPerformanceRating() != null) {
                     displayText(mPerformanceTextView, null, data.getPerformanceRating());
-                    int performanceCount = Integer.parseInt(data.getPerformanceRating().toString());
+                    int performanceCount = data.getPerformanceRating();
                     if (performanceCount >= 1 && performanceCount <= 10) {
                         performanceImageView.setImageResource(R.drawable.like);
                         performanceImageView.setVisibility(View.VISIBLE);

@@ -413,8 +413,7 @@ public class WorkOrderBriefFragment extends BaseFragment {
     private String currencyText(String numberString) {
         String number;
         try {
-            double tempNumber = Double.parseDouble(numberString);
-            number = String.format("%.2f", tempNumber);
+            number = String.format("%.2f", Double.parseDouble(numberString));
 
         } catch (Exception e) {
             number = "-";

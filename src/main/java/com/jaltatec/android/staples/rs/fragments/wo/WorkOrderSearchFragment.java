@@ -458,7 +458,7 @@ public class WorkOrderSearchFragment extends BaseFragment {
     private void showDataClearConfirmation() {
         try {
 
-            SweetAlertDialog tempDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText(getString(R.string.data_clear_title))
                     .setContentText(getString(R.string.data_clear_text))
                     .setCancelText(getString(R.string.no_logout))
@@ -477,8 +477,7 @@ public class WorkOrderSearchFragment extends BaseFragment {
                             sweetAlertDialog.cancel();
                             clearData();
                         }
-                    });
-            tempDialog.show();
+                    }).show();
         } catch (Exception e) {
             StapleApplication.print(e);
         }

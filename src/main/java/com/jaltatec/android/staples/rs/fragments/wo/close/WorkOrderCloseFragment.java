@@ -99,7 +99,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
     private void showMessagePopup(String message) {
         showProgressView(false);
         new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                .setTitleText(("Sorry..."))
+                .setTitleText("Sorry...")
                 .setContentText(message).show();
     }
 
@@ -129,7 +129,7 @@ public class WorkOrderCloseFragment extends BaseFragment implements CloseViewMan
         headerFragment = new ToolbarFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.toolbarContainer, headerFragment).commit();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ToolbarFragment_data", new ToolbarNormal((getString(R.string.work_order_close_title)), true, false));
+        bundle.putSerializable("ToolbarFragment_data", new ToolbarNormal(getString(R.string.work_order_close_title), true, false));
         headerFragment.setArguments(bundle);
     }
 

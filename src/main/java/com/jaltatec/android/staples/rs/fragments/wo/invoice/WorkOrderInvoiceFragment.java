@@ -83,7 +83,7 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
         try {
             mBriefFragment = new WorkOrderBriefFragment();
             if (getArguments() != null) {
-                mData = ((WorkOrderDetailResult) getArguments().getSerializable(DATA));
+                mData = (WorkOrderDetailResult) getArguments().getSerializable(DATA);
             }
 
             mParam = new InvoiceDetailResult();
@@ -182,7 +182,7 @@ public class WorkOrderInvoiceFragment extends BaseFragment implements HomeActivi
         try {
             if (data != null && data.getMessage() != null && !data.getMessage().equalsIgnoreCase(getResources().getString(R.string.invoiceNotFound))) {
                 if (data.getInvoiceNum() != null) {
-                    setText(invoice, "" + data.getInvoiceNum());
+                    setText(invoice, data.getInvoiceNum());
                 }
                 setText(consolidated, data.getConsolidatedInvoice());
                 setNumericText(invoiceAmount, data.getInvoiceAmt());
